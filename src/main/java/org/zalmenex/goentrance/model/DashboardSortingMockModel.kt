@@ -1,0 +1,31 @@
+package org.zalmenex.goentrance.model
+
+/**
+ * type records which constructor ran: "mock" or "chapter".
+ */
+class DashboardSortingMockModel
+    : Comparable<DashboardSortingMockModel> {
+    var type: String? = null
+    var date: String? = null
+    var activitiesByMock: ActivitiesByMock? = null
+    var activitiesByChapter: ActivitiesByChapter? = null
+
+    constructor(date: String?, activitiesByMock: ActivitiesByMock?) {
+        this.activitiesByMock = activitiesByMock
+        this.date = date
+        type = "mock"
+    }
+
+    constructor(activitiesByChapter: ActivitiesByChapter?, date: String?) {
+        this.activitiesByChapter = activitiesByChapter
+        this.date = date
+        type = "chapter"
+    }
+
+    // Compares other's date to this one, so sorting puts later date strings first. A null other
+    // date ranks this item after it.
+    override operator fun compareTo(other: DashboardSortingMockModel): Int {
+        return if (other.date != null) other.date!!.compareTo(date ?: "") else 1
+    }
+
+}

@@ -1,0 +1,6 @@
+@file:JvmName("CourseFragmentKt")
+
+package org.zalmenex.goentrance.ui.courses
+
+// The fragment initialization parameters
+const val ARG_PARAM1 = "param1"

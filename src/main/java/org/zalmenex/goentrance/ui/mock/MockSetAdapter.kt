@@ -1,0 +1,417 @@
+package org.zalmenex.goentrance.ui.mock
+
+import android.app.Dialog
+import android.content.Context
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.Gson
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+
+import java.util.Collections
+import java.util.Locale
+import java.util.regex.Pattern
+
+import org.zalmenex.goentrance.R
+import org.zalmenex.goentrance.dao.QuestionDao
+import org.zalmenex.goentrance.model.MHeaderMockObjectBox
+import org.zalmenex.goentrance.objectbox.MockObjectBox
+import org.zalmenex.goentrance.objectbox.QuestionObjectBox
+import org.zalmenex.goentrance.util.App
+import org.zalmenex.goentrance.util.PicassoCache
+import org.zalmenex.goentrance.util.PrefUtils
+import org.zalmenex.goentrance.util.RestApiFactory
+
+class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    var model:List<MockObjectBox>? = null
+    private var onClickListener: OnClickListener? = null
+    private var validity = 0
+    private val disposable = CompositeDisposable()
+    private val mMockList = ArrayList<MHeaderMockObjectBox>()
+    private var onAttach = true
+
+    interface OnClickListener {
+        fun onItemClick(item: MockObjectBox?)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val viewHolder: RecyclerView.ViewHolder
+        if (viewType == 1) {
+            val headerHolder = LayoutInflater.from(parent.context).inflate(R.layout.item_header, parent, false)
+            viewHolder = HeaderViewHolder(headerHolder)
+        } else {
+            val mockHolder = LayoutInflater.from(parent.context).inflate(R.layout.item_mock, parent, false)
+            viewHolder = MockViewHolder(mockHolder)
+        }
+        return viewHolder
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        // View type 1 is a header row and 0 a set row, matching getItemViewType; both read
+        // mMockList at the same position, so model itself is never indexed here.
+        if (holder.itemViewType == 1) {
+            if (holder is HeaderViewHolder)
+                holder.header.text = mMockList[position].headerText
+        } else {
+            if (holder is MockViewHolder) {
+
+                val set = mMockList[position].mockObjectBox
+
+                set?.let {
+                    // A set opens when validity is positive or openToPublic is exactly 1; a null
+                    // openToPublic counts as closed. validity starts at 0 and is never changed in
+                    // this class, so only public sets open here.
+                    val showDialog = validity > 0 || set.openToPublic?.equals(1) == true
+                    holder.name.text = set.examName
+                    // The icon is only set when unlocked and never reset, so a recycled holder
+                    // that showed an unlocked set keeps the unlocked icon when rebound to a locked
+                    // one.
+                    if (showDialog) {
+                        holder.icLockedStatus.setImageResource(R.drawable.ic_unlocked)
+                    }
+
+                    holder.lytParent.setOnClickListener {
+                        if (showDialog) {
+                            showCustomDialog(set)
+                        } else {
+                            Snackbar.make(
+                                holder.itemView,
+                                "Please upgrade your package to access this set.",
+                                Snackbar.LENGTH_SHORT
+                            ).show()
+                        }
+                    }
+
+                    holder.btDownload.setOnClickListener {
+                        // The set's courseId goes in as mockId and its own id as setId; courseId
+                        // being null throws here.
+                        getMockQuestions(set.courseId!!, set.id.toInt()!!)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showCustomDialog(set: MockObjectBox) {
+        // context is non-null-asserted, so an adapter built with a null context crashes when a row
+        // is tapped.
+        val dialog = Dialog(context!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_mock)
+        dialog.setCancelable(true)
+        val lp = WindowManager.LayoutParams()
+        val window = dialog.window
+        lp.copyFrom(window?.attributes)
+        //This makes the dialog take up the full width
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        val btnPractice = dialog.findViewById<View>(R.id.btn_practice) as Button
+        btnPractice.setOnClickListener {
+            onClickListener?.onItemClick(set)
+            dialog.dismiss()
+        }
+        dialog.show()
+        // Attributes are applied after show() so the full-width setting holds once the dialog
+        // window exists.
+        dialog.window?.setAttributes(lp)
+    }
+
+    /**
+     * Items are only ever appended to mMockList, so calling this twice shows both lists, with
+     * headers repeated.
+     */
+    fun setMockList(model : List<MockObjectBox>){
+        this@MockSetAdapter.model = model
+        getHeaderListLatter(model)
+        notifyDataSetChanged()
+    }
+
+    class HeaderViewHolder internal constructor(itemView: View) :
+        RecyclerView.ViewHolder(itemView) {
+        val header: TextView = itemView.findViewById(R.id.text)
+    }
+
+    class MockViewHolder internal constructor(itemView: View) :
+        RecyclerView.ViewHolder(itemView) {
+        val name: TextView = itemView.findViewById(R.id.set_name)
+        val icLockedStatus: ImageView = itemView.findViewById(R.id.btn_locked)
+        val lytParent: CardView = itemView.findViewById(R.id.lyt_parent)
+        val btDownload:ImageView = itemView.findViewById(R.id.btn_download)
+    }
+
+    override fun getItemCount(): Int {
+        return mMockList.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (mMockList[position].header) 1 else 0
+    }
+
+    fun setOnClickListener(onClickListener: OnClickListener) {
+        this.onClickListener = onClickListener
+    }
+
+
+    /**
+     * onAttach is cleared on the first scroll state change and nothing in this class reads it
+     * again.
+     */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                onAttach = false
+                super.onScrollStateChanged(recyclerView, newState)
+            }
+        })
+        super.onAttachedToRecyclerView(recyclerView)
+    }
+
+
+    /**
+     * mockId and setId are stored on every QuestionObjectBox; questions are written through
+     * QuestionDao only after all items are built, and images are prefetched while building.
+     */
+    fun getMockQuestions(mockId: Int, setId: Int) {
+
+        // The application context is used for the token and Picasso, not the adapter's context. If
+        // it is null the header reads "Bearer null" and the later Picasso lookups are given null.
+        val context = App.getApp()?.applicationContext
+        progressbar.visibility = View.VISIBLE
+        val bearerToken = "Bearer ${context?.let {
+            PrefUtils.getToken(
+                it
+            )
+        }}"
+        // Every call adds a subscription to disposable and nothing here clears it, so requests
+        // keep running and update progressbar after the list is gone. Repeated taps start parallel
+        // downloads.
+        disposable.add(
+            RestApiFactory.goService.getMockQuestions(bearerToken, setId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                    onError = {
+                        progressbar.visibility = View.GONE
+                        it.message?.let { it1 ->
+                            Log.d("GoEntrance", it1)
+                        }
+                    },
+                    onNext = {
+                        progressbar.visibility = View.GONE
+                        val questionList: MutableList<QuestionObjectBox> = mutableListOf()
+                        val gson = Gson()
+                        for (item in it.setQuestions) {
+                            // The whole item is kept as JSON alongside the flattened fields, so
+                            // question text and options are stored whatever fields the DAO maps.
+                            val jsonInString = gson.toJson(item)
+                            questionList.add(
+                                QuestionObjectBox(
+                                    item.id,
+                                    mockId!!.toLong(),
+                                    0,
+                                    0,
+                                    0,
+                                    setId!!.toLong(),
+                                    it.set.gradeName,
+                                    it.set.name,
+                                    it.started_time,
+                                    it.practiceTime,
+                                    it.course.totalMark,
+                                    it.course.negativeMark,
+                                    jsonInString
+                                )
+                            )
+                            // Prefetch images and math scripts referenced by the question and its options
+                            val regex = Pattern.compile("/public/js/[^\"]*")
+                            val regex1 = Pattern.compile("/public/js/[^\"]*")
+                            val regex2 = Pattern.compile("/public/js/[^\"]*")
+                            val regex3 = Pattern.compile("/public/js/[^\"]*")
+                            val regex4 = Pattern.compile("/public/js/[^\"]*")
+                            // The greedy ".*" runs to the last image extension on the line, so two
+                            // URLs on one line come back as a single match that starts at the
+                            // first "http".
+                            val regex5 =
+                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                            val regex6 =
+                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                            val regex7 =
+                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                            val regex8 =
+                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                            val regex9 =
+                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                            // Five matchers cover the question and its four options; a null field
+                            // makes matcher() throw, and onError then only hides the progress bar.
+                            val matcher5 = regex5.matcher(item.question)
+                            val matcher6 = regex6.matcher(item.option1)
+                            val matcher7 = regex7.matcher(item.option2)
+                            val matcher8 = regex8.matcher(item.option3)
+                            val matcher9 = regex9.matcher(item.option4)
+
+                            while (matcher5.find()) {
+                                val getImage = matcher5.group()
+                                val replceWith = if (getImage.startsWith("http://")) {
+                                    getImage.replace("http://", "https://")
+                                } else {
+                                    getImage
+                                }
+                                // fetch() only warms Picasso's cache and loads into no view, so a
+                                // failed image is skipped silently.
+                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                            }
+
+                            while (matcher6.find()) {
+                                val getImage = matcher6.group()
+                                val replceWith = if (getImage.startsWith("http://")) {
+                                    getImage.replace("http://", "https://")
+                                } else {
+                                    getImage
+                                }
+                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                            }
+
+                            while (matcher7.find()) {
+                                val getImage = matcher7.group()
+                                val replceWith = if (getImage.startsWith("http://")) {
+                                    getImage.replace("http://", "https://")
+                                } else {
+                                    getImage
+                                }
+                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                            }
+
+                            while (matcher8.find()) {
+                                val getImage = matcher8.group()
+                                val replceWith = if (getImage.startsWith("http://")) {
+                                    getImage.replace("http://", "https://")
+                                } else {
+                                    getImage
+                                }
+                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                            }
+
+                            while (matcher9.find()) {
+                                val getImage = matcher9.group()
+                                val replceWith = if (getImage.startsWith("http://")) {
+                                    getImage.replace("http://", "https://")
+                                } else {
+                                    getImage
+                                }
+                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                            }
+
+                            val matcher = regex.matcher(item.question)
+                            val matcher1 = regex1.matcher(item.option1)
+                            val matcher2 = regex2.matcher(item.option2)
+                            val matcher3 = regex3.matcher(item.option3)
+                            val matcher4 = regex4.matcher(item.option4)
+
+
+                            // Script paths stop at the first double quote, so this expects them
+                            // inside quoted HTML attributes.
+                            while (matcher.find()) {
+                                val matchpath = matcher.group()
+                                val newpath = matchpath.replace("/public", "https://examprep.example/")
+                                PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
+                            }
+
+                            while (matcher1.find()) {
+                                val matchpath = matcher1.group()
+                                val newpath = matchpath.replace("/public", "https://examprep.example/")
+                                PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
+                            }
+
+                            while (matcher2.find()) {
+                                val matchpath = matcher2.group()
+                                val newpath = matchpath.replace("/public", "https://examprep.example/")
+                                PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
+                            }
+
+                            while (matcher3.find()) {
+                                val matchpath = matcher3.group()
+                                val newpath = matchpath.replace("/public", "https://examprep.example/")
+                                PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
+                            }
+
+                            while (matcher4.find()) {
+                                val matchpath = matcher4.group()
+                                val newpath = matchpath.replace("/public", "https://examprep.example/")
+                                PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
+                            }
+
+
+                        }
+
+                        QuestionDao.insertModels(questionList)
+
+                    }
+                )
+        )
+
+
+    }
+
+    private fun getHeaderListLatter(mockList: List<MockObjectBox>) {
+
+        // Sorts the caller's list in place, so the list passed to setMockList is reordered too.
+        // Pairs where either courseName is null compare as equal, which can leave null-named sets
+        // between named groups and break the grouping.
+        Collections.sort(mockList) { o1, o2 ->
+            var compare = 0
+            if (o1.courseName != null && o2.courseName != null) {
+                compare = o1.courseName!!.toUpperCase(Locale.getDefault())
+                    .toString()
+                    .compareTo(o2.courseName!!.toUpperCase(Locale.getDefault()).toString())
+            }
+            compare
+        }
+        val size = mockList.size
+        // Headers are emitted on each change of courseName; the sort above groups equal names, so
+        // each course gets one header. A null name maps to "" and, since lastCharacter starts as
+        // "", items with no course name before any named course get no header.
+        var lastCharacter = ""
+        for (i in 0 until size) {
+            try {
+                val firstChar = mockList[i].courseName ?: ""
+                val iContact = MHeaderMockObjectBox(false, mockList[i])
+                // TextUtils.equals compares by content, so "Physics" and "physics" start separate
+                // headers even though the sort treats them as the same key.
+                if (!TextUtils.equals(lastCharacter, firstChar)) {
+                    try {
+                        mMockList.add(MHeaderMockObjectBox(true, firstChar))
+                        lastCharacter = firstChar
+                    } catch (e: NullPointerException) {
+                        lastCharacter = firstChar
+                        e.printStackTrace()
+                        continue
+                    }
+
+                }
+
+                mMockList.add(iContact)
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+}
