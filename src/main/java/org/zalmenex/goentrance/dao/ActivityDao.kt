@@ -114,7 +114,7 @@ object ActivityDao {
         return query.find()
     }
 
-    fun subscribeToModel(observer: DataObserver< ActivityObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription {
+    fun subscribeToModel(observer: DataObserver<ActivityObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription {
         val builder = getModelBox().query()
                 .equal( ActivityObjectBox_.id, id)
                 .build()

@@ -35,7 +35,7 @@ object AdDao {
     /**
      * Emits the row with this id, or null when none exists, on the main thread.
      */
-    fun subscribeToModel(observer: DataObserver<AdObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription {
+    fun subscribeToModel(observer: DataObserver<AdObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription {
         val builder = getModelBox().query()
                 .equal( AdObjectBox_.id, id)
                 .build()

@@ -61,7 +61,7 @@ object BlogDao {
      * The observer gets the blog with this id, or null when it is missing; with singleUpdate it
      * gets just one result.
      */
-    fun subscribeToModel(observer: DataObserver<BlogObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription {
+    fun subscribeToModel(observer: DataObserver<BlogObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription {
         val builder = getModelBox().query()
                 .equal( BlogObjectBox_.id, id)
                 .build()

@@ -49,7 +49,7 @@ object ChapterDao {
      * The observer receives null when no chapter has this id. Otherwise it receives the first
      * match.
      */
-    fun subscribeToModel(observer: DataObserver<ChapterObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription {
+    fun subscribeToModel(observer: DataObserver<ChapterObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription {
         val builder = getModelBox()
             .query()
             .equal(org.zalmenex.goentrance.objectbox.ChapterObjectBox_.id, id)

@@ -41,7 +41,7 @@ object CourseDao {
     /**
      * The transform sends null to the observer when no course has this id.
      */
-    fun subscribeToModel(observer: DataObserver<CourseObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription {
+    fun subscribeToModel(observer: DataObserver<CourseObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription {
         val builder = getModelBox()
             .query()
             .equal(org.zalmenex.goentrance.objectbox.CourseObjectBox_.id, id)

@@ -46,7 +46,7 @@ object CourseDashboardDao {
     /**
      * An empty result reaches the observer as null, not as an empty list.
      */
-    fun subscribeToModel(observer: DataObserver<CourseDashboardObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription {
+    fun subscribeToModel(observer: DataObserver<CourseDashboardObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription {
 
         val builder = getModelBox()
             .query()

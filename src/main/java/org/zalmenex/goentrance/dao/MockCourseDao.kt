@@ -41,7 +41,7 @@ object MockCourseDao {
     /**
      * The observer gets null if no mock course has this id, and the first match otherwise.
      */
-    fun subscribeToModel(observer: DataObserver<MockCourseObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription {
+    fun subscribeToModel(observer: DataObserver<MockCourseObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription {
 
         val builder = getModelBox()
             .query()

@@ -52,7 +52,7 @@ public final class DashboardObjectBoxCursor extends Cursor<DashboardObjectBox> {
 
         // Flag 3 marks this as the only (first and last) collect call for the object; a returned
         // ID is written back to the entity.
-        long __assignedId = collect313311(cursor, entity.getId(), 3, __id3, data, 0, null, 0, null, 0, null, __id1, __id1 != 0 ? dashId : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.getId(), 3, __id3, data, 0, null, 0, null, 0, null, __id1, __id1 != 0 ? dashId : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.setId(__assignedId);
         return __assignedId;
     }

@@ -46,7 +46,7 @@ object ActivityRepo {
         return ActivityDao.getAllChapters(courseId)
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<ActivityObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<ActivityObjectBox>>): DataSubscription {
         return ActivityDao.subscribeToModelList(observer)
     }
 

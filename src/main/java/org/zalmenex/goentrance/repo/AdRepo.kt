@@ -18,7 +18,7 @@ object AdRepo {
         return AdDao.getAllModelsById()
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<AdObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<AdObjectBox>>): DataSubscription {
         return AdDao.subscribeToModelList(observer)
     }
 

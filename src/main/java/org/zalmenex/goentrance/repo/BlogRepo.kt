@@ -33,7 +33,7 @@ object BlogRepo {
         return BlogDao.getAllCategory()
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<org.zalmenex.goentrance.objectbox.BlogObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<org.zalmenex.goentrance.objectbox.BlogObjectBox>>): DataSubscription {
         return BlogDao.subscribeToModelList(observer)
     }
 

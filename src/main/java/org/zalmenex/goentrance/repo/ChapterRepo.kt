@@ -17,7 +17,7 @@ object ChapterRepo {
         return ChapterDao.getAllModelsById(courseId, subjectId)
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<org.zalmenex.goentrance.objectbox.ChapterObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<org.zalmenex.goentrance.objectbox.ChapterObjectBox>>): DataSubscription {
         return ChapterDao.subscribeToModelList(observer)
     }
 

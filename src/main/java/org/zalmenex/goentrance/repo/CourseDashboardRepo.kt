@@ -17,7 +17,7 @@ object CourseDashboardRepo {
         return CourseDashboardDao.getAllModelsById(courseId)
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<org.zalmenex.goentrance.objectbox.CourseDashboardObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<org.zalmenex.goentrance.objectbox.CourseDashboardObjectBox>>): DataSubscription {
         return CourseDashboardDao.subscribeToModelList(observer)
     }
 

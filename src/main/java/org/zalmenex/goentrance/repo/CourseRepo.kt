@@ -17,7 +17,7 @@ object CourseRepo {
         return CourseDao.getAllModelsById()
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<org.zalmenex.goentrance.objectbox.CourseObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<org.zalmenex.goentrance.objectbox.CourseObjectBox>>): DataSubscription {
         return CourseDao.subscribeToModelList(observer)
     }
 

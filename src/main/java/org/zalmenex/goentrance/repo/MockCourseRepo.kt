@@ -21,7 +21,7 @@ object MockCourseRepo {
         return MockCourseDao.getAllModelsById()
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<org.zalmenex.goentrance.objectbox.MockCourseObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<org.zalmenex.goentrance.objectbox.MockCourseObjectBox>>): DataSubscription {
         return MockCourseDao.subscribeToModelList(observer)
     }
 

@@ -14,7 +14,7 @@ object MockRepo {
      * Process-wide mutable list with no writers here; callers share one instance.
      */
     val models: MutableList<org.zalmenex.goentrance.objectbox.MockObjectBox> = mutableListOf()
-    fun subscribeToModelList(observer: DataObserver<MutableList<org.zalmenex.goentrance.objectbox.MockObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<org.zalmenex.goentrance.objectbox.MockObjectBox>>): DataSubscription {
         return MockDao.subscribeToModelList(observer)
     }
 

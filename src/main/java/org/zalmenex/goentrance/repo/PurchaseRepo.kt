@@ -17,7 +17,7 @@ object PurchaseRepo {
         return PurchaseDao.getAllModelsById()
     }
 
-    fun subscribeToModelList(observer: DataObserver<MutableList<org.zalmenex.goentrance.objectbox.PurchaseObjectBox>?>): DataSubscription {
+    fun subscribeToModelList(observer: DataObserver<List<org.zalmenex.goentrance.objectbox.PurchaseObjectBox>>): DataSubscription {
         return PurchaseDao.subscribeToModelList(observer)
     }
 

@@ -21,11 +21,11 @@ object QuestionRepo {
      */
     fun getMockModelsLiveData(mockId: Int,setId:Int): ObjectBoxLiveData<QuestionObjectBox>
             = QuestionDao.getAllModelsByMockId(mockId,setId)
-    fun getSetModels(courseId: Int,setId: Int): MutableList<QuestionObjectBox> = QuestionDao.getAllSets(courseId,setId)
-    fun getChapterModels(courseId: Int,subId: Int,chapterId: Int): MutableList<QuestionObjectBox> = QuestionDao.getAllChapters(courseId, subId, chapterId)
+    fun getSetModels(courseId: Int,setId: Int): List<QuestionObjectBox> = QuestionDao.getAllSets(courseId,setId)
+    fun getChapterModels(courseId: Int,subId: Int,chapterId: Int): List<QuestionObjectBox> = QuestionDao.getAllChapters(courseId, subId, chapterId)
     fun subscribeToModelList(observer: DataObserver<List<QuestionObjectBox>>): DataSubscription = QuestionDao.subscribeToModelList(observer)
     /**
      * The id selects a single question; singleUpdate is handed to QuestionDao unchanged.
      */
-    fun subscribeToModel(observer: DataObserver<QuestionObjectBox>,id: Long,singleUpdate: Boolean): DataSubscription = QuestionDao.subscribeToModel(observer,id, singleUpdate)
+    fun subscribeToModel(observer: DataObserver<QuestionObjectBox?>,id: Long,singleUpdate: Boolean): DataSubscription = QuestionDao.subscribeToModel(observer,id, singleUpdate)
 }

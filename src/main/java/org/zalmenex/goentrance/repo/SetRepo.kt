@@ -16,7 +16,7 @@ object SetRepo{
      */
     val models:List<SetObjectBox> = mutableListOf()
     fun subscribeToModelList(observer: DataObserver<List<SetObjectBox>>): DataSubscription = SetDao.subscribeToModelList(observer)
-    fun subscribeToModel(observer: DataObserver<SetObjectBox>,id: Long, singleUpdate: Boolean): DataSubscription = SetDao.subscribeToModel(observer,id, singleUpdate)
+    fun subscribeToModel(observer: DataObserver<SetObjectBox?>,id: Long, singleUpdate: Boolean): DataSubscription = SetDao.subscribeToModel(observer,id, singleUpdate)
     fun getModelsLiveData(courseId: Int): LiveData<PagedList<SetObjectBox>>
             = SetDao.getAllModelsById(courseId)
 

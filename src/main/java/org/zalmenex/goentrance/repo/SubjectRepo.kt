@@ -16,5 +16,5 @@ object SubjectRepo {
      * Whoever subscribes keeps the returned DataSubscription and cancels it to stop updates.
      */
     fun subscribeToModelList(observer: DataObserver<List<SubjectObjectBox>>): DataSubscription = SubjectDao.subscribeToModelList(observer)
-    fun subscribeToModel(observer: DataObserver<SubjectObjectBox>,id: Long, singleUpdate: Boolean): DataSubscription = SubjectDao.subscribeToModel(observer,id, singleUpdate)
+    fun subscribeToModel(observer: DataObserver<SubjectObjectBox?>,id: Long, singleUpdate: Boolean): DataSubscription = SubjectDao.subscribeToModel(observer,id, singleUpdate)
 }

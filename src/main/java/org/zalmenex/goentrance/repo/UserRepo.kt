@@ -16,5 +16,5 @@ object UserRepo {
     /**
      * The id selects one user; singleUpdate is handed to UserDao unchanged.
      */
-    fun subscribeToModel(observer: DataObserver<UserObjectBox>, id: Long, singleUpdate: Boolean): DataSubscription = UserDao.subscribeToModel(observer,id, singleUpdate)
+    fun subscribeToModel(observer: DataObserver<UserObjectBox?>, id: Long, singleUpdate: Boolean): DataSubscription = UserDao.subscribeToModel(observer,id, singleUpdate)
 }

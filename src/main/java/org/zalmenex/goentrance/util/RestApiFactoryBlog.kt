@@ -14,7 +14,7 @@ object RestApiFactoryBlog {
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://blog.learning-portal.example/")
+            .baseUrl(System.getProperty("goentrance.blog.base", "https://blog.learning-portal.example/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

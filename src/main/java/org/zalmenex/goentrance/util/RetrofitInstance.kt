@@ -68,7 +68,7 @@ class RetrofitInstance private constructor() {
      */
     init {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://learning-portal.example/")
+            .baseUrl(System.getProperty("goentrance.api.base", "https://learning-portal.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient.build())
             .build()

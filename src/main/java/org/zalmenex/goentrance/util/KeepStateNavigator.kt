@@ -1,0 +1,56 @@
+package org.zalmenex.goentrance.util
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.FragmentNavigator
+import java.util.ArrayDeque
+
+/**
+ * Navigator for the graph's fragment destinations that keeps the screen below alive: a new
+ * screen is added over the current one, which is only hidden, so going back shows it again with
+ * its views and scroll position as they were. Registered under the name "fragment" after the
+ * graph is inflated, so it takes over every later navigation of the graph.
+ */
+@Navigator.Name("fragment")
+class KeepStateNavigator(
+    private val context: Context,
+    private val manager: FragmentManager,
+    private val containerId: Int
+) : Navigator<FragmentNavigator.Destination>() {
+    private val backStack = ArrayDeque<Pair<String, Fragment>>()
+
+    override fun createDestination() = FragmentNavigator.Destination(this)
+
+    override fun navigate(
+        destination: FragmentNavigator.Destination,
+        args: Bundle?,
+        navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?
+    ): NavDestination? {
+        if (manager.isStateSaved) return null
+        val fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
+        fragment.arguments = args
+        val name = "${backStack.size}-${destination.id}"
+        val transaction = manager.beginTransaction()
+        // The fragment this navigator added last; its transaction may still be pending.
+        (backStack.peekLast()?.second ?: manager.primaryNavigationFragment)?.let { transaction.hide(it) }
+        transaction.add(containerId, fragment, name)
+            .setPrimaryNavigationFragment(fragment)
+            .setReorderingAllowed(true)
+            .addToBackStack(name)
+            .commit()
+        backStack.addLast(name to fragment)
+        return destination
+    }
+
+    override fun popBackStack(): Boolean {
+        if (backStack.isEmpty() || manager.isStateSaved) return false
+        manager.popBackStack(backStack.removeLast().first, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        return true
+    }
+}
