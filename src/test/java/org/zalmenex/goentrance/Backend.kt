@@ -1,11 +1,16 @@
 package org.zalmenex.goentrance
 
+import android.os.Looper
+import android.widget.EditText
 import com.google.firebase.auth.FirebaseAuth
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.zalmenex.goentrance.util.ObjectBox
 import stubs.server.StubServer
 
 /**
- * The backend stand-in, started once per test JVM; the app's base-URL settings point at it.
+ * The backend stand-in, started once per test JVM, with the app's base-URL settings pointed at
+ * it; and the steps most tests share.
  */
 object Backend {
     val server: StubServer by lazy {
@@ -23,5 +28,28 @@ object Backend {
     fun tearDown() {
         ObjectBox.boxStore.close()
         FirebaseAuth.getInstance().signOut()
+    }
+
+    /** Runs the main looper until the condition holds (requests run on RxJava's io threads). */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Signs in on LoginActivity as a user does and starts the MainActivity it opens. */
+    fun signIn(email: String = "student@example.com", password: String = "secret123"): MainActivity {
+        server
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.email).setText(email)
+        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<android.view.View>(R.id.email_sign_in_button).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val main = shadowOf(login).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
     }
 }
