@@ -28,11 +28,9 @@ object SetDao {
 
     private var modelLiveDataPaged: LiveData<PagedList<SetObjectBox>>? = null
     /**
-     * The paged LiveData is created on the first call using that call's courseId, and later calls
-     * return the same cached instance.
+     * A new paged LiveData is built on each call, over the sets of that call's courseId.
      */
     fun getAllModelsById(courseId: Int): LiveData<PagedList<SetObjectBox>> {
-        if (modelLiveDataPaged == null) {
             val dataSourceFactory = ObjectBoxDataSource.Factory(modelBox.query().equal(
                     SetObjectBox_.courseId, courseId.toLong()
             ).order(
@@ -41,7 +39,6 @@ object SetDao {
             // Pages are loaded 15 records at a time, sorted by id.
             val pagedListBuilder = LivePagedListBuilder(dataSourceFactory, 15)
             modelLiveDataPaged = pagedListBuilder.build()
-        }
         return modelLiveDataPaged!!
     }
 

@@ -11,10 +11,7 @@ import org.zalmenex.goentrance.objectbox.SetObjectBox
  * Delegates to SetDao; sets are served as a paged LiveData rather than an ObjectBoxLiveData.
  */
 object SetRepo{
-    /**
-     * Declared as a read-only List, so callers cannot add to it through this property.
-     */
-    val models:List<SetObjectBox> = mutableListOf()
+    val models:MutableList<SetObjectBox> = mutableListOf()
     fun subscribeToModelList(observer: DataObserver<List<SetObjectBox>>): DataSubscription = SetDao.subscribeToModelList(observer)
     fun subscribeToModel(observer: DataObserver<SetObjectBox?>,id: Long, singleUpdate: Boolean): DataSubscription = SetDao.subscribeToModel(observer,id, singleUpdate)
     fun getModelsLiveData(courseId: Int): LiveData<PagedList<SetObjectBox>>

@@ -36,7 +36,7 @@ class CourseDashboardViewModel:BaseViewModel() {
                 onNext = {
                     val json = Gson().toJson(it)
 
-                    val model = CourseDashboardObjectBox(courseId)
+                    val model = CourseDashboardObjectBox(courseId.toLong())
                     model.data = json
                     CourseDashboardDao.insertModel(model)
                 }

@@ -111,9 +111,11 @@ class SetAdapter(val context: Context?) :
                 // Captured by the click lambda below, so each bind fixes the row's open or locked
                 // behaviour until it is bound again.
                 var test = false
+                holder.free.visibility = View.GONE
                 if (model.freeSet == 1){
                     holder.free.visibility = View.VISIBLE
                 }
+                holder.icLockedStatus.setImageResource(R.drawable.ic_locked)
                 // A set is open with a valid package, or while free practice attempts remain
                 if (validity > 0 || (model.freeSet == 1 && model.totalTimes < model.freeSetPractiseNumber))
                 {

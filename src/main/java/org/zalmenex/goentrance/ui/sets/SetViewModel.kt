@@ -54,7 +54,7 @@ class SetViewModel : BaseViewModel() {
                     // Each set keeps its course's marks, description and validity flag, plus its
                     // full JSON, which SetAdapter parses back into a SetModel.
                     SetRepo.models.add(SetObjectBox(
-                            item.id, courseId.toLong(), it.course.totalMark,
+                            item.id.toLong(), courseId.toLong(), it.course.totalMark,
                             it.course.negativeMark, it.course.description, it.checkValidity, gson.toJson(item)))
                 }
                 if (it.sets.nextPageUrl != null){
@@ -85,7 +85,7 @@ class SetViewModel : BaseViewModel() {
                 val gson = Gson()
                 for (item in it.sets.data) {
                     SetRepo.models.add(SetObjectBox(
-                            item.id, it.course.id.toLong(), it.course.totalMark,
+                            item.id.toLong(), it.course.id.toLong(), it.course.totalMark,
                             it.course.negativeMark, it.course.description, it.checkValidity, gson.toJson(item)))
                 }
                 if (it.sets.nextPageUrl != null){

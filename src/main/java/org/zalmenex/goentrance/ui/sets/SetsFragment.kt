@@ -120,7 +120,7 @@ class SetsFragment : Fragment() {
                 }
             }
         }
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if (it) {
                 progressBar.visibility = View.VISIBLE
             } else {
@@ -128,7 +128,7 @@ class SetsFragment : Fragment() {
             }
         })
 
-        questionViewModel.isLoading().observe(viewLifecycleOwner, Observer {
+        questionViewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if (it) {
                 progressBar.visibility = View.VISIBLE
             } else {
