@@ -2,9 +2,12 @@ package org.zalmenex.goentrance.util;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+
 /**
- * The application: keeps itself where the view models reach it (App.app, App.getApp()) and opens
- * the ObjectBox store when the app starts.
+ * The application: keeps itself where the view models reach it (App.app, App.getApp()), opens
+ * the ObjectBox store and initialises the Facebook SDK (app id from the manifest) when the app
+ * starts.
  */
 public class App extends Application {
 
@@ -19,5 +22,6 @@ public class App extends Application {
         super.onCreate();
         app = this;
         ObjectBox.INSTANCE.init(this);
+        FacebookSdk.sdkInitialize(this);
     }
 }
