@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart (not served by any registry here), with only the members the app
+ * calls. A renderer is not rebuilt: the charts keep what they are given and draw nothing.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.Collections;
+
+public class PieData extends ChartData<PieDataSet> {
+    public PieData(PieDataSet dataSet) {
+        super(Collections.singletonList(dataSet));
+    }
+}
