@@ -33,12 +33,18 @@ class KeepStateNavigator(
         navigatorExtras: Navigator.Extras?
     ): NavDestination? {
         if (manager.isStateSaved) return null
+        // The first navigation here follows the start screen that the graph's own FragmentNavigator
+        // added; its transaction may still be pending.
+        if (backStack.isEmpty()) manager.executePendingTransactions()
         val fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
         fragment.arguments = args
         val name = "${backStack.size}-${destination.id}"
         val transaction = manager.beginTransaction()
-        // The fragment this navigator added last; its transaction may still be pending.
-        (backStack.peekLast()?.second ?: manager.primaryNavigationFragment)?.let { transaction.hide(it) }
+        // The fragment this navigator added last is hidden. The start screen is removed instead, so
+        // it does not keep running behind the others; popping this entry brings it back.
+        val current = backStack.peekLast()?.second
+        if (current != null) transaction.hide(current)
+        else manager.primaryNavigationFragment?.let { transaction.remove(it) }
         transaction.add(containerId, fragment, name)
             .setPrimaryNavigationFragment(fragment)
             .setReorderingAllowed(true)

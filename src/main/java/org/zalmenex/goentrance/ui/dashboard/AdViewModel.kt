@@ -20,7 +20,7 @@ import org.zalmenex.goentrance.viewmodel.BaseViewModel
 
 class AdViewModel : BaseViewModel() {
     fun getModels(): LiveData<List<AdObjectBox>> {
-        return AdRepo.modelsLiveData
+        return AdRepo.getModelsLiveData()
     }
 
     /**

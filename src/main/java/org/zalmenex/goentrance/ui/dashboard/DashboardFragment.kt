@@ -186,7 +186,7 @@ class DashboardFragment : Fragment() {
 
         // Only the first cached dashboard record is used. An empty list just hides the spinner and
         // leaves the charts with their no-data text.
-        viewModel.getModels().observe(viewLifecycleOwner,
+        viewModel.models.observe(viewLifecycleOwner,
             Observer<List<DashboardObjectBox>> { t ->
                 if (t?.isNotEmpty() == true) {
 
@@ -205,7 +205,7 @@ class DashboardFragment : Fragment() {
 
         // Whenever the course cache changes, the stored enrolled names and ids are replaced with
         // the full current sets from the first record.
-        courseViewModel.getModels().observe(viewLifecycleOwner, Observer<List<CourseObjectBox>> {t ->
+        courseViewModel.models.observe(viewLifecycleOwner, Observer<List<CourseObjectBox>> {t ->
             if (t?.isNotEmpty() == true) {
 
                val coursesModel = Gson().fromJson(t[0].data, CoursesModel::class.java)
@@ -241,6 +241,7 @@ class DashboardFragment : Fragment() {
                 if (t?.isNotEmpty() == true && !SplashActivity.firstRun) {
                     adBanner.visibility = View.VISIBLE
                     adAdapter?.setAds(t)
+                    handler?.removeCallbacks(runnable)
                     handler?.postDelayed(runnable, 2000)
                 } else {
                     adBanner.visibility = View.GONE

@@ -26,7 +26,7 @@ class DashboardViewModel : BaseViewModel() {
     private val disposable = CompositeDisposable()
 
     val models: LiveData<List<DashboardObjectBox>>
-        get() = DashboardRepo.modelsLiveData
+        get() = DashboardRepo.getModelsLiveData()
 
     fun refreshModels() {
         // If the app context or the stored token is null, Kotlin string interpolation sends the

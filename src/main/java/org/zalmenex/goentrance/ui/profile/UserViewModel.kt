@@ -42,6 +42,7 @@ class UserViewModel : BaseViewModel() {
                     box.username = model.username
                     box.gender = model.gender
                     box.image = model.image
+                    UserDao.removeAll()
                     UserDao.insertModel(box)
                 },
                 onError = {
