@@ -26,7 +26,8 @@ for aar in "$T"/aars/test/*.aar; do
   done
   [ "$out" = "$T/classes" ] || continue
   [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$T/assets/"
-  if [ -d "$dir/res" ]; then
+  # support-compat is here for its classes (ShowcaseView's ResourcesCompat); its values repeat core's.
+  if [ -d "$dir/res" ] && [[ $name != support-compat-* ]]; then
     # aapt v1 rejects a format on an android: attribute that a styleable redeclares.
     find "$dir/res" -path '*values*' -name '*.xml' -exec perl -pi -e 's/(<attr\b[^>]*name="android:[^"]*"[^>]*?)\s+format="[^"]*"/$1/g; s/(<attr\b)\s+format="[^"]*"(\s+name="android:)/$1$2/g' {} +
     res_args+=(-S "$dir/res")

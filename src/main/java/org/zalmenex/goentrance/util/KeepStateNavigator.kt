@@ -34,8 +34,10 @@ class KeepStateNavigator(
     ): NavDestination? {
         if (manager.isStateSaved) return null
         // The first navigation here follows the start screen that the graph's own FragmentNavigator
-        // added; its transaction may still be pending.
-        if (backStack.isEmpty()) manager.executePendingTransactions()
+        // added; that transaction and this one are run at once, so the start screen is removed
+        // before it gets a view.
+        val first = backStack.isEmpty()
+        if (first) manager.executePendingTransactions()
         val fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
         fragment.arguments = args
         val name = "${backStack.size}-${destination.id}"
@@ -50,6 +52,7 @@ class KeepStateNavigator(
             .setReorderingAllowed(true)
             .addToBackStack(name)
             .commit()
+        if (first) manager.executePendingTransactions()
         backStack.addLast(name to fragment)
         return destination
     }
