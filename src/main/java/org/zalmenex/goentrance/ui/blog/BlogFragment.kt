@@ -58,9 +58,9 @@ class BlogFragment : Fragment() {
         viewPager.adapter = pagerAdapter                                               //set adapter to viewPager
 
         // Empty lists are ignored so existing tabs are kept while data is still arriving.
-        viewModel.modelsCategory.observe(viewLifecycleOwner, Observer {categoryList->
+        viewModel.getModelsCategory().observe(viewLifecycleOwner, Observer {categoryList->
             if(categoryList.isNotEmpty()) {
-                pagerAdapter.setCategories(categoryList)                           //set category names to adapter
+                pagerAdapter.setCategories(categoryList.toMutableList())                           //set category names to adapter
                 // Tabs must be linked before custom views are set, since linking rebuilds the tab
                 // list.
                 tabs.setupWithViewPager(requireView().findViewById(R.id.container))
@@ -74,7 +74,7 @@ class BlogFragment : Fragment() {
             }
         })
 
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if(it){
                 progressBar.visibility = View.VISIBLE           //show progressbar
             }else{

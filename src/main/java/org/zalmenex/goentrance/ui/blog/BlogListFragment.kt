@@ -78,7 +78,7 @@ class BlogListFragment : Fragment() {
             // On an empty list the adapter keeps whatever it showed last; only the empty-state
             // image is toggled.
             if (it.isNotEmpty()) {
-                adapter?.setBlog(it!!)
+                adapter?.setBlog(it!!.toMutableList())
                 noItemLayout?.visibility = View.GONE
             } else {
                 noItemLayout?.visibility = View.VISIBLE

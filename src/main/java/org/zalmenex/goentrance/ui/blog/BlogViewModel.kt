@@ -26,7 +26,7 @@ class BlogViewModel: BaseViewModel() {
     var isLoading = MutableLiveData<Boolean>()
 
     fun getModels(): LiveData<List<BlogObjectBox>> {
-        return BlogRepo.modelsLiveData
+        return BlogRepo.getModelsLiveData()
     }
 
     fun getModelsByCategory(categoryName: String): LiveData<List<BlogObjectBox>> {
@@ -34,7 +34,7 @@ class BlogViewModel: BaseViewModel() {
     }
 
     fun getModelsCategory(): LiveData<List<CategoryObjectBox>> {
-        return BlogRepo.modelsCategory
+        return BlogRepo.getModelsCategory()
     }
 
     fun refreshModels() {

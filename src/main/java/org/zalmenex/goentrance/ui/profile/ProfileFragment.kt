@@ -53,6 +53,7 @@ class ProfileFragment : Fragment() {
         // Uses the same "mypref" file that holds access_token, which the password flow removes on
         // success.
         sharedPreferences = context?.getSharedPreferences("mypref", Context.MODE_PRIVATE)
+        token = "${sharedPreferences?.getString("token_type", "")} ${sharedPreferences?.getString("access_token", "")}"
 
         progressBar = v.findViewById(R.id.progress_bar)
         lytDetails = v.findViewById(R.id.lyt_profile_details)
@@ -272,7 +273,7 @@ class ProfileFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
-        viewModel.models.observe(viewLifecycleOwner, Observer { model ->
+        viewModel.getModels().observe(viewLifecycleOwner, Observer { model ->
             if (!model.isEmpty()) {
 
                 progressBar.visibility = View.GONE

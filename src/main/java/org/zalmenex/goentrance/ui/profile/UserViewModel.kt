@@ -24,7 +24,7 @@ class UserViewModel : BaseViewModel() {
     fun getModels(): LiveData<List<UserObjectBox>> = UserRepo.getModelsLiveData()
 
     /**
-     * Each successful response builds a new UserObjectBox with only name, address, username,
+     * Each successful response builds a new UserObjectBox with only name, address, email, username,
      * gender and image set before insertion.
      */
     fun refreshModels() {
@@ -39,6 +39,7 @@ class UserViewModel : BaseViewModel() {
                     val box = UserObjectBox()
                     box.name = model.name
                     box.address = model.address
+                    box.email = model.email
                     box.username = model.username
                     box.gender = model.gender
                     box.image = model.image

@@ -58,7 +58,7 @@ class PurchaseAdapter(val context: Context?) : RecyclerView.Adapter<PurchaseAdap
             // Both date strings are parsed with this pattern; a string that does not match throws,
             // and the catch below then skips the validity and end-date text for that row while the
             // remaining fields are still filled.
-            val simpleDate = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+            val simpleDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             val date = simpleDate.parse(model?.get(position)?.startDate)
             val endDate = simpleDate.parse(model?.get(position)?.endDate)
             val calendar = Calendar.getInstance()

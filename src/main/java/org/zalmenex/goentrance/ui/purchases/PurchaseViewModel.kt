@@ -60,6 +60,7 @@ class PurchaseViewModel : BaseViewModel() {
                         item.packageName = purchase.packageName
                         purchies.add(item)
                     }
+                    PurchaseDao.removeAll()
                     PurchaseDao.insertModels(purchies)
                 }
             )
