@@ -19,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
 import org.zalmenex.goentrance.R
+import org.zalmenex.goentrance.ui.blog.BlogDetailFragment
+import org.zalmenex.goentrance.ui.blog.BlogFragment
 import org.zalmenex.goentrance.ui.blog.BlogListFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +31,12 @@ class BlogTest {
     @After
     fun tearDown() = Backend.tearDown()
 
-    private fun current(main: MainActivity): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager.primaryNavigationFragment!!
+    /** The graph's screen of type [T], once it is the current one. */
+    private inline fun <reified T : Fragment> current(main: MainActivity): T {
+        val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager
+        Backend.waitFor { (host.primaryNavigationFragment as? T)?.view != null }
+        return host.primaryNavigationFragment as T
+    }
 
     /** The list of the category's tab, once it shows [titles]. */
     private fun list(blog: Fragment, category: String, titles: List<String>): RecyclerView {
@@ -51,7 +57,7 @@ class BlogTest {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_activity
         val nav = Navigation.findNavController(main, R.id.frame_parent)
         assertEquals(R.id.blogFragment, nav.currentDestination!!.id)
-        val blog = current(main)
+        val blog = current<BlogFragment>(main)
         val tabs = blog.requireView().findViewById<TabLayout>(R.id.tabs)
         Backend.waitFor { tabs.tabCount == 2 }
         assertEquals(listOf("News", "Tips"), (0 until 2).map {
@@ -74,8 +80,7 @@ class BlogTest {
 
         tips.getChildAt(1).performClick()
         assertEquals(R.id.blogDetailFragment, nav.currentDestination!!.id)
-        shadowOf(main.mainLooper).idle()
-        val detail = current(main).requireView()
+        val detail = current<BlogDetailFragment>(main).requireView()
         assertEquals("How negative marking works", detail.findViewById<TextView>(R.id.title).text)
         assertEquals("<p>A wrong answer costs a share of the question's marks; an unanswered one costs nothing.</p>",
             shadowOf(detail.findViewById<WebView>(R.id.description)).lastLoadData.data)

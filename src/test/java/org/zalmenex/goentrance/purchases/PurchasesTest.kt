@@ -12,12 +12,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
 import org.zalmenex.goentrance.R
+import org.zalmenex.goentrance.ui.purchases.PurchaseListFragment
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // room for three rows
 class PurchasesTest {
     @Before
     fun setUp() = Backend.reset()
@@ -32,12 +35,24 @@ class PurchasesTest {
         StubServer.Purchase(1, 1, "Engineering Full", start.format(time), end.format(time), 30.0, token)
     )
 
-    /** Opens Purchases from the drawer and answers the rows' texts once the list shows [count] rows. */
-    private fun open(main: MainActivity, count: Int): List<List<String>> {
+    /** Opens Purchases from the drawer and answers its view once its list shows [count] rows. */
+    private fun open(main: MainActivity, count: Int): View {
+        val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager
+        val before = host.primaryNavigationFragment
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_purchases, 0)
-        val list = main.findViewById<RecyclerView>(R.id.list_purchases)
-        Backend.waitFor { !list.isLayoutRequested && list.childCount == count }
-        return (0 until count).map { i ->
+        lateinit var screen: View
+        Backend.waitFor {
+            screen = host.primaryNavigationFragment.takeIf { it is PurchaseListFragment && it != before }?.view
+                ?: return@waitFor false
+            val list = screen.findViewById<RecyclerView>(R.id.list_purchases)
+            !list.isLayoutRequested && list.childCount == count
+        }
+        return screen
+    }
+
+    /** The texts of each row of the list. */
+    private fun rows(screen: View) = screen.findViewById<RecyclerView>(R.id.list_purchases).let { list ->
+        (0 until list.childCount).map { i ->
             listOf(R.id.txt_package_name, R.id.txt_token, R.id.txt_validity, R.id.txt_end_date, R.id.txt_valid_days)
                 .map { list.getChildAt(i).findViewById<TextView>(it).text.toString() }
         }
@@ -46,15 +61,16 @@ class PurchasesTest {
     @Test
     fun drawerOpensThePurchasesTheServerLists() {
         val main = Backend.signIn()
-        open(main, 0)
-        Backend.waitFor { main.findViewById<View>(R.id.lyt_no_item).visibility == View.VISIBLE }
+        val empty = open(main, 0)
+        Backend.waitFor { empty.findViewById<View>(R.id.lyt_no_item).visibility == View.VISIBLE }
 
         // An active purchase ending at 12:30 (past noon on a 12-hour clock) and an expired one.
         val end = LocalDateTime.now().plusDays(30).withHour(12).withMinute(30).withSecond(0)
         buy("TOKEN-A", end.minusDays(30), end)
         buy("TOKEN-B", LocalDateTime.of(2024, 1, 5, 9, 0), LocalDateTime.of(2024, 2, 4, 9, 0))
-        val rows = open(main, 2)
-        assertEquals(View.GONE, main.findViewById<View>(R.id.lyt_no_item).visibility)
+        val screen = open(main, 2)
+        val rows = rows(screen)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.lyt_no_item).visibility)
         assertEquals(listOf("Engineering Full", "TOKEN-A"), rows[0].take(2))
         assertEquals("Ends at 12:30", rows[0][3])
         assertEquals("30 days", rows[0][4])
@@ -62,6 +78,6 @@ class PurchasesTest {
 
         // A later visit refreshes the stored list again.
         buy("TOKEN-C", end.minusDays(30), end)
-        assertEquals(listOf("TOKEN-A", "TOKEN-B", "TOKEN-C"), open(main, 3).map { it[1] })
+        assertEquals(listOf("TOKEN-A", "TOKEN-B", "TOKEN-C"), rows(open(main, 3)).map { it[1] })
     }
 }
