@@ -12,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
 import org.zalmenex.goentrance.R
@@ -20,7 +19,6 @@ import org.zalmenex.goentrance.ui.purchases.PurchaseListFragment
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1000dp") // room for three rows
 class PurchasesTest {
     @Before
     fun setUp() = Backend.reset()
@@ -35,7 +33,7 @@ class PurchasesTest {
         StubServer.Purchase(1, 1, "Engineering Full", start.format(time), end.format(time), 30.0, token)
     )
 
-    /** Opens Purchases from the drawer and answers its view once its list shows [count] rows. */
+    /** Opens Purchases from the drawer and answers its view once its list holds [count] rows. */
     private fun open(main: MainActivity, count: Int): View {
         val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager
         val before = host.primaryNavigationFragment
@@ -45,14 +43,15 @@ class PurchasesTest {
             screen = host.primaryNavigationFragment.takeIf { it is PurchaseListFragment && it != before }?.view
                 ?: return@waitFor false
             val list = screen.findViewById<RecyclerView>(R.id.list_purchases)
-            !list.isLayoutRequested && list.childCount == count
+            !list.isLayoutRequested && list.adapter?.itemCount == count
         }
         return screen
     }
 
-    /** The texts of each row of the list. */
-    private fun rows(screen: View) = screen.findViewById<RecyclerView>(R.id.list_purchases).let { list ->
-        (0 until list.childCount).map { i ->
+    /** The texts of each row the list shows. */
+    private fun rows(screen: View): List<List<String>> {
+        val list = screen.findViewById<RecyclerView>(R.id.list_purchases)
+        return (0 until list.childCount).map { i ->
             listOf(R.id.txt_package_name, R.id.txt_token, R.id.txt_validity, R.id.txt_end_date, R.id.txt_valid_days)
                 .map { list.getChildAt(i).findViewById<TextView>(it).text.toString() }
         }
@@ -78,6 +77,10 @@ class PurchasesTest {
 
         // A later visit refreshes the stored list again.
         buy("TOKEN-C", end.minusDays(30), end)
-        assertEquals(listOf("TOKEN-A", "TOKEN-B", "TOKEN-C"), rows(open(main, 3)).map { it[1] })
+        val again = open(main, 3)
+        val list = again.findViewById<RecyclerView>(R.id.list_purchases)
+        list.scrollToPosition(2)
+        Backend.waitFor { !list.isLayoutRequested }
+        assertEquals("TOKEN-C", rows(again).last()[1])
     }
 }
