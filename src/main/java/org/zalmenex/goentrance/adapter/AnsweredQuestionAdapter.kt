@@ -45,7 +45,7 @@ class AnsweredQuestionAdapter(val context: Context, val model:List<AnsweredQuest
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Rows are never reused, so visibility changes made below (hint hidden, reveal button
         // gone) cannot leak into another question's row.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         // Built once per bind so the hint listener reuses it on every tap; the hint scales images
         // by 3, the other fields by 2.
         val htmlImage = HtmlHttpImageGetterRescaled(holder.hint, context, 3)
@@ -92,26 +92,24 @@ class AnsweredQuestionAdapter(val context: Context, val model:List<AnsweredQuest
                holder.stat.setImageResource(R.drawable.ic_wrong)
             }
             when (model[position].givenAnswer) {
-                // The image getter targets correctOption rather than givenAnswer, so images load
-                // against that view.
                 1 -> holder.givenAnswer.setHtml(
                     model[position].option1, HtmlHttpImageGetterRescaled(
-                        holder.correctOption, context, 2
+                        holder.givenAnswer, context, 2
                     )
                 )
                 2 -> holder.givenAnswer.setHtml(
                     model[position].option2, HtmlHttpImageGetterRescaled(
-                        holder.correctOption, context, 2
+                        holder.givenAnswer, context, 2
                     )
                 )
                 3 -> holder.givenAnswer.setHtml(
                     model[position].option3, HtmlHttpImageGetterRescaled(
-                        holder.correctOption, context, 2
+                        holder.givenAnswer, context, 2
                     )
                 )
                 4 -> holder.givenAnswer.setHtml(
                     model[position].option4, HtmlHttpImageGetterRescaled(
-                        holder.correctOption, context, 2
+                        holder.givenAnswer, context, 2
                     )
                 )
             }

@@ -181,12 +181,10 @@ class QuestionListAdapter(val context: Context,
             position: Int, value: Int, clickToggle: Boolean, correctOption: Int, layout1: LinearLayout, layout2: LinearLayout, layout3: LinearLayout, layout4: LinearLayout,
             option1: HtmlTextView, option2: HtmlTextView, option3: HtmlTextView, option4: HtmlTextView) {
         // Selects the option when nothing is saved, a different option is saved, or clickToggle
-        // forces it. Tapping the option that is already saved clears it from both maps, so the
-        // question counts as unanswered again.
+        // forces it. Tapping the option that is already saved clears the answer, so the question
+        // counts as unanswered again; its correct option stays in correctSet.
         if(answerSet.answer[model.setQuestions[position].id] == null || answerSet.answer[model.setQuestions[position].id] != value || clickToggle) {
             layout1.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSecondary))
-            // answerSet and correctSet are always written or removed together, so a question id is
-            // in both maps or in neither.
             answerSet.answer[model.setQuestions[position].id] = value
             correctSet[model.setQuestions[position].id] = correctOption
             option1.setTextColor(ContextCompat.getColor(context, R.color.secondary_text_dark))
@@ -194,7 +192,6 @@ class QuestionListAdapter(val context: Context,
             layout1.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white))
             option1.setTextColor(ContextCompat.getColor(context, R.color.secondary_text))
             answerSet.answer.remove(model.setQuestions[position].id)
-            correctSet.remove(model.setQuestions[position].id)
         }
         // The other three options are reset on every call, whether this one was selected or
         // cleared, so at most one option stays highlighted.
@@ -219,26 +216,26 @@ class QuestionListAdapter(val context: Context,
             }
             2 -> {
                 onClickChangeLayoutFixed(position, value, correctOption, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4,
-                        rootView.img_correct_2, rootView.img_correct_1, rootView.img_correct_3, rootView.img_correct_4)
+                        rootView.img_correct_1, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_4)
             }
             3 -> {
                 onClickChangeLayoutFixed(position, value, correctOption, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4,
-                        rootView.img_correct_3, rootView.img_correct_1, rootView.img_correct_3, rootView.img_correct_4)
+                        rootView.img_correct_1, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_4)
             }
             4 -> {
                 onClickChangeLayoutFixed(position, value, correctOption, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4,
-                        rootView.img_correct_4, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_1)
+                        rootView.img_correct_1, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_4)
             }
         }
     }
 
     /**
-     * image1 is the picked option's icon and is set to wrong first. The when block then sets the
-     * right icon on the image that matches correctOption, which can overwrite it.
+     * image1 to image4 are the icons of options 1 to 4; the picked option's icon is set to wrong
+     * first. The when block then sets the right icon on correctOption's, which can overwrite it.
      */
     private fun onClickChangeLayoutFixed(position: Int, value: Int, correctOption: Int, option1: HtmlTextView, option2: HtmlTextView,
                                          option3: HtmlTextView, option4: HtmlTextView, image1: ImageView, image2: ImageView, image3: ImageView, image4: ImageView) {
-        image1.setImageResource(R.drawable.ic_wrong)
+        arrayOf(image1, image2, image3, image4)[value - 1].setImageResource(R.drawable.ic_wrong)
 
         // A correctOption outside 1..4 leaves only the wrong icon shown.
         when(correctOption) {

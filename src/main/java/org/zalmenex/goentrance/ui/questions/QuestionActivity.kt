@@ -172,9 +172,9 @@ class QuestionActivity : AppCompatActivity() {
         }
         val c = Calendar.getInstance()
         answerSet.set_started_time = c.time.toString()
-        // Question ids are appended even when answerSet was restored from a saved record.
+        // Question ids are appended once, so a record restored from a saved one keeps its list.
         for(qst in questions!!.setQuestions)
-            answerSet.question.add(qst.id)
+            if (qst.id !in answerSet.question) answerSet.question.add(qst.id)
 
 
         // A start time sent with the set replaces the local clock time set just above.
@@ -414,8 +414,6 @@ class QuestionActivity : AppCompatActivity() {
         var positiveScore = 0f
         var negativeScore = 0f
         Log.d("GoEntrance", answerSet.answer.size.toString())
-        val choices = answerSet.answer.values
-        val correctChoices = correctSet.values
         // Penalty per question is negativeMark percent of totalMark; negativeMark 25 and totalMark
         // 4 give 1.0.
         val negativeMarking = (questions!!.course.negativeMark.toFloat()/100 * (questions!!.course.totalMark.toInt() ))
@@ -424,10 +422,10 @@ class QuestionActivity : AppCompatActivity() {
 
         val gson = GsonBuilder().create()
         if(isOffline) {
-            // Walks the answer values and the correct options side by side by position, adding
-            // totalMark on a match and subtracting the penalty otherwise.
-            for ((index, choice) in choices.withIndex()) {
-                if (choice == correctChoices.elementAt(index)) {
+            // Pairs each answer with the correct option of its question id, adding totalMark on a
+            // match and subtracting the penalty otherwise; unanswered questions count nothing.
+            for ((questionId, choice) in answerSet.answer) {
+                if (choice == correctSet[questionId]) {
                     positiveScore += questions!!.course.totalMark.toFloat()
                     negativeScore += questions!!.course.totalMark.toFloat()
                 } else
@@ -438,14 +436,14 @@ class QuestionActivity : AppCompatActivity() {
             if(type == "mock") {
                 modelBox.remove(setId.toLong());
                 val c = Calendar.getInstance()
-                val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+                val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
                 val end_time = format.format(c.time)
                 Log.d("GoEntrance", end_time)
                 answerSet.end_time = end_time
                 modelBox.put(AnswerObjectBox(setId.toLong(), gson.toJson(answerSet), minutesRemaining, true))
 
-                // This is the only place submitted is set, and while it stays false onPause keeps
-                // saving mock progress.
+                // submitted is set here and after an online mock submission; while it stays false
+                // onPause keeps saving mock progress.
                 submitted = true
                 sharedPreferences?.edit()?.putString("last_result", positiveScore.toString())?.apply()
                 sharedPreferences?.edit()?.putString("last_positive_score", (negativeScore).toString())?.apply()
@@ -466,7 +464,7 @@ class QuestionActivity : AppCompatActivity() {
                 }
                 "mock" -> {
                     val c = Calendar.getInstance()
-                    val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+                    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
                     val end_time = format.format(c.time)
                     Log.d("GoEntrance", end_time)
                     answerSet.end_time = end_time
@@ -491,6 +489,7 @@ class QuestionActivity : AppCompatActivity() {
                             response.body()?.let { result ->
                                 if(type == "mock"){
                                     modelBox.remove(setId.toLong())
+                                    submitted = true
                                 }
                                 // The server message is shown and its result id goes on to
                                 // MainActivity.
@@ -526,7 +525,7 @@ class QuestionActivity : AppCompatActivity() {
             val gson = GsonBuilder().create()
             modelBox.remove(setId.toLong());
             val c = Calendar.getInstance()
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             val end_time = format.format(c.time)
             Log.d("GoEntrance", end_time)
             answerSet.end_time = end_time

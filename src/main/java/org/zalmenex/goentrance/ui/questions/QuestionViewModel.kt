@@ -98,7 +98,7 @@ class QuestionViewModel : BaseViewModel() {
                             // chapter at 0, so the row is keyed by the set scope.
                             list.add(
                                 QuestionObjectBox(
-                                    it.id,
+                                    it.id.toLong(),
                                     0,
                                     courseId.toLong(),
                                     0,
@@ -148,7 +148,7 @@ class QuestionViewModel : BaseViewModel() {
                             // chapter, with mock and set left at 0.
                             list.add(
                                 QuestionObjectBox(
-                                    it.id,
+                                    it.id.toLong(),
                                     0,
                                     courseId.toLong(),
                                     subjectId.toLong(),
@@ -199,7 +199,7 @@ class QuestionViewModel : BaseViewModel() {
                             // response.
                             list.add(
                                 QuestionObjectBox(
-                                    it.id,
+                                    it.id.toLong(),
                                     mockId.toLong(),
                                     0,
                                     0,
