@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.DataSet
 import com.google.gson.Gson
 import java.time.Duration
 import java.util.Calendar
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowToast
 import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
 import org.zalmenex.goentrance.R
+import org.zalmenex.goentrance.fragments.ResultChapterDetailFragment
+import org.zalmenex.goentrance.fragments.ResultMockDetailFragment
+import org.zalmenex.goentrance.fragments.ResultSetDetailFragment
 import org.zalmenex.goentrance.model.QuestionModel
 import org.zalmenex.goentrance.model.QuestionSetModel
 import org.zalmenex.goentrance.model.SetCourseModel
@@ -43,7 +48,7 @@ import org.zalmenex.goentrance.ui.questions.QuestionActivity
 import org.zalmenex.goentrance.ui.questions.QuestionViewModel
 import org.zalmenex.goentrance.util.ObjectBox
 
-/** J17 answering, J18 submitting online and offline, against the backend stand-in. */
+/** J17 answering, J18 submitting online and offline, J22 result details, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -103,7 +108,7 @@ class QuestionsTest {
         val row = a.row(0)
         assertEquals(R.drawable.ic_wrong, row.icon(R.id.img_correct_3))
         assertEquals(R.drawable.ic_right, row.icon(R.id.img_correct_2))
-        assertEquals(null, row.icon(R.id.img_correct_1))
+        assertNull(row.icon(R.id.img_correct_1))
     }
 
     @Test
@@ -164,7 +169,7 @@ class QuestionsTest {
         val a = start("set", 1, 1, 1).get()
         a.answer(0, 2)
         a.answer(1, 1)
-                assertEquals("Submit", a.text(R.id.bt_next))
+        assertEquals("Submit", a.text(R.id.bt_next))
         a.findViewById<View>(R.id.bt_next).performClick()
         assertEquals("You have 1 unanswered questions. Still continue?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         confirm(DialogInterface.BUTTON_POSITIVE)
@@ -175,20 +180,6 @@ class QuestionsTest {
         assertTrue(main.getBooleanExtra("show_result", false))
         assertEquals(recorded.id, main.getIntExtra("activity_id", 0))
         assertEquals("set", main.getStringExtra("mode"))
-    }
-
-    @Test
-    fun submitPostsToTheChapterAndExamEndpoints() {
-        for ((type, course, id) in listOf(Triple("chapter", 1, 1), Triple("mock", 101, 201))) {
-            val a = if (type == "chapter") start(type, 1, course, id, subjectId = 1).get() else start(type, 3, course, id).get()
-            a.answer(0, 2)
-            a.findViewById<View>(R.id.bt_submit).performClick()
-            confirm(DialogInterface.BUTTON_POSITIVE)
-            resultText()
-            val recorded = Backend.server.activities.last()
-            assertEquals(listOf(type, id, 1), listOf(recorded.type, recorded.refId, recorded.right))
-            assertEquals(type, pressOk(a).getStringExtra("mode"))
-        }
     }
 
     @Test
@@ -255,6 +246,76 @@ class QuestionsTest {
         pressOk(a)
         again.pause().stop().destroy()
         assertNull(answers.get(201))
+    }
+
+    @Test
+    fun j22ResultScreenShowsTheRecordedMarksAndAnsweredQuestions() {
+        val v = submitAndOpenResult("set", 1, 1)
+        val recorded = Backend.server.activities.single()
+        assertEquals(listOf("Model Set 1", "Engineering Entrance"), listOf(v.text(R.id.title), v.text(R.id.course_name)))
+        val chart = v.findViewById<PieChart>(R.id.chart).data
+        assertEquals(listOf(4f, 1f), (chart.getDataSetByIndex(0) as DataSet<*>).values.map { it.y })
+        v.findViewById<View>(R.id.btn_show_questions).performClick()
+        assertEquals("Hide Questions", v.text(R.id.txt_show_questions))
+        layout(v)
+        val list = v.findViewById<RecyclerView>(R.id.list_answered_questions)
+        assertEquals(3, list.adapter!!.itemCount)
+        val (right, wrong, none) = (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertTrue(right.text(R.id.wv_question).startsWith("A body starts from rest"))
+        assertEquals("6 m/s", right.text(R.id.given_answer))
+        assertEquals(R.drawable.ic_right, right.icon(R.id.img_status))
+        assertEquals(View.GONE, right.findViewById<View>(R.id.show_correct_answer).visibility)
+        assertEquals(listOf("glass", "vacuum"), listOf(wrong.text(R.id.given_answer), wrong.text(R.id.correct_option)))
+        assertEquals(R.drawable.ic_wrong, wrong.icon(R.id.img_status))
+        wrong.findViewById<View>(R.id.show_correct_answer).performClick()
+        assertEquals(View.VISIBLE, wrong.findViewById<View>(R.id.correct_option).visibility)
+        assertEquals(View.GONE, wrong.findViewById<View>(R.id.lyt_parent_given_answer).visibility)
+        wrong.findViewById<View>(R.id.show_hint).performClick()
+        assertTrue(wrong.text(R.id.hint).startsWith("The refractive index of vacuum"))
+        assertEquals("No answer", none.text(R.id.given_answer))
+        assertMarks(v, recorded.fullMarks, recorded.obtainMarks, recorded.negativeMarks, recorded.totalMarks)
+    }
+
+    @Test
+    fun chapterAndMockAnswersGoToTheirEndpointsAndResultScreens() {
+        for ((type, course, id) in listOf(Triple("chapter", 1, 1), Triple("mock", 101, 201))) {
+            val v = submitAndOpenResult(type, course, id)
+            val recorded = Backend.server.activities.last()
+            assertEquals(listOf(type, id), listOf(recorded.type, recorded.refId))
+            assertMarks(v, recorded.fullMarks, recorded.obtainMarks, recorded.negativeMarks, recorded.totalMarks)
+        }
+    }
+
+    /** Answers the first question right and the second wrong, submits, and opens the result screen as OK does. */
+    private fun submitAndOpenResult(type: String, course: Int, id: Int): View {
+        val a = start(type, if (type == "mock") 3 else 1, course, id, subjectId = 1).get()
+        a.answer(0, 2)
+        a.answer(1, 1)
+        a.findViewById<View>(R.id.bt_submit).performClick()
+        confirm(DialogInterface.BUTTON_POSITIVE)
+        resultText()
+        val main = Robolectric.buildActivity(MainActivity::class.java, pressOk(a)).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!
+        Backend.waitFor { host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
+        val shown = host.childFragmentManager.fragments.last()
+        assertEquals(mapOf("set" to ResultSetDetailFragment::class, "chapter" to ResultChapterDetailFragment::class,
+            "mock" to ResultMockDetailFragment::class)[type], shown::class)
+        return shown.requireView()
+    }
+
+    /** The marks texts, and the bars as shares of the full-marks bar. */
+    private fun assertMarks(v: View, full: Float, obtained: Float, negative: Float, total: Float) {
+        assertEquals(listOf(full, obtained, negative, total).map { it.toString() },
+            listOf(R.id.full_marks, R.id.obtained_marks, R.id.negative_marks, R.id.total_marks).map { v.text(it) })
+        val bar = 335 * v.resources.displayMetrics.density
+        assertEquals(listOf(full, obtained, negative, total).map { (it / full * bar + 0.5f).toInt() },
+            listOf(R.id.fill_full, R.id.fill_obtained, R.id.fill_negative, R.id.fill_total).map { v.findViewById<View>(it).layoutParams.width })
+    }
+
+    private fun layout(v: View) {
+        val root = v.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 4000)
     }
 
     // ---- helpers ----
