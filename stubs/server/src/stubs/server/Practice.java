@@ -203,10 +203,7 @@ final class Practice {
     private Object chapterQuestions(Req r, boolean submit) {
         JsonObject c = course(r), subject = byId(children(c, "subjects"), r.id(2), "Subject");
         JsonObject ch = byId(children(subject, "chapters"), r.id(3), "Chapter");
-        // As in the app's chapter list: without a package a chapter is open until its first attempt.
-        if (validity(r.user(), id(c)) == 0 && mine(r.user(), "chapter").stream().anyMatch(a -> a.refId == id(ch))) {
-            throw new HttpError(403, LOCKED);
-        }
+        // As the app's hint says, all chapters are free to practise.
         JsonObject course = setCourseJson(c);
         if (submit) {
             return record(r, "chapter", id(c), str(c, "name"), str(subject, "name"), id(ch), str(ch, "name"),

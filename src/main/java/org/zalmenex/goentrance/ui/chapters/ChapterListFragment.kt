@@ -120,7 +120,7 @@ class ChapterListFragment : Fragment() {
         // Both view models drive the same progress bar, so whichever emits last wins. For example,
         // if questions start loading (true) and the chapter load then reports false, the bar is
         // hidden.
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading) {
                 progressBar.visibility = View.VISIBLE
             } else {
@@ -128,7 +128,7 @@ class ChapterListFragment : Fragment() {
             }
         })
 
-        questionViewModel.isLoading().observe(viewLifecycleOwner, Observer { isLoading ->
+        questionViewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading) {
                 progressBar.visibility = View.VISIBLE
             } else {

@@ -62,7 +62,7 @@ class ChapterViewModel : BaseViewModel() {
                             val data = gson.toJson(model)
                             models.add(
                                 ChapterObjectBox(
-                                    model.id, course_id.toLong(),subject_id.toLong(),
+                                    model.id.toLong(), course_id.toLong(),subject_id.toLong(),
                                     response.course.totalMark, response.course.negativeMark,
                                     response.course.description,response.checkValidity, data
                                 )

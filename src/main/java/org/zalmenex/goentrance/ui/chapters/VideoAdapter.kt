@@ -160,7 +160,7 @@ class VideoAdapter(val context: Context?) : RecyclerView.Adapter<VideoAdapter.Vi
         // video row bound.
         val okHttpClient = OkHttpClient.Builder()
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://www.youtube.com/")
+                .baseUrl(System.getProperty("goentrance.oembed.base", "https://www.youtube.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient.build())
                 .build()

@@ -194,10 +194,10 @@ class VideoSubAdapter(
    * Each call builds a new OkHttp client and Retrofit instance, then enqueues the request, so the
    * title is set on a callback.
    */
-  private fun setTitle(youtubeUrl: String, textView: TextView?) {
+  private fun setTitle(youtubeUrl: String?, textView: TextView?) {
     val httpClient = OkHttpClient.Builder()
     val retrofit = Retrofit.Builder()
-      .baseUrl("https://www.youtube.com/")
+      .baseUrl(System.getProperty("goentrance.oembed.base", "https://www.youtube.com/"))
       .addConverterFactory(GsonConverterFactory.create())
       .client(httpClient.build())
       .build()
@@ -225,7 +225,7 @@ class VideoSubAdapter(
       })
   }
 
-  private fun getYouTubeId(youTubeUrl: String): String {
+  private fun getYouTubeId(youTubeUrl: String?): String {
     val pattern = "(?<=youtu.be/|watch\\?v=|/videos/|embed/)[^#&?]*"
     val compiledPattern = Pattern.compile(pattern)
     val matcher = compiledPattern.matcher(youTubeUrl)

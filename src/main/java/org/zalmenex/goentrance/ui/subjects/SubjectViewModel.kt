@@ -45,7 +45,7 @@ class SubjectViewModel : BaseViewModel() {
             },
             onNext = { subjectsModel ->
                 val data = Gson().toJson(subjectsModel)
-                val subjectObjectBox = SubjectObjectBox(courseId)
+                val subjectObjectBox = SubjectObjectBox(courseId.toLong())
                 subjectObjectBox.data = data
                 SubjectDao.insertModel(subjectObjectBox)
             }
