@@ -359,9 +359,10 @@ final class Practice {
                 .collect(Collectors.toList());
     }
 
+    /** Course 0, as the app's lists send when no course is chosen, means every course. */
     private Object activityPage(Req r, String type, String path) {
         Integer course = r.queryInt("course");
-        List<JsonObject> rows = newestFirst(r.user(), type, a -> course == null || a.courseId == course)
+        List<JsonObject> rows = newestFirst(r.user(), type, a -> course == null || course == 0 || a.courseId == course)
                 .stream().map(this::activityJson).collect(Collectors.toList());
         return s.page(rows, r, path);
     }

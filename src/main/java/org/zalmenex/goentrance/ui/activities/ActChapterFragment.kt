@@ -62,7 +62,7 @@ class ActChapterFragment : Fragment() {
         adapter = ActivityChapterAdapter(mContext)
         linearLayoutManager = LinearLayoutManager(mContext)
         // Tied to viewLifecycleOwner, so the progress observer goes away with the view.
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if(it)progressBar.visibility = View.VISIBLE
             else progressBar.visibility = View.GONE})
 

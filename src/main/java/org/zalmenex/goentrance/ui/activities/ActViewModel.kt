@@ -73,7 +73,7 @@ class ActViewModel : BaseViewModel() {
                             isLoading.value = false
                             it.data.forEach { activities ->
                                 ActivityRepo.setModels.add(ActivityObjectBox(
-                                        activities.id,
+                                        activities.id.toLong(),
                                         activities.courseId,
                                         activities.packageName,
                                         activities.courseName,
@@ -128,9 +128,9 @@ class ActViewModel : BaseViewModel() {
                             isLoading.value = false
                             it.data.forEach { activities ->
                                 ActivityRepo.chapterModels.add(ActivityObjectBox(
-                                        activities.id,
+                                        activities.id.toLong(),
                                         activities.courseId,
-                                        activities.packageName,
+                                        activities.getPackageName(),
                                         activities.courseName,
                                         activities.subjectName,
                                         activities.chapterName,
@@ -142,7 +142,7 @@ class ActViewModel : BaseViewModel() {
                                         activities.timeTaken,
                                         activities.date,
                                         0,
-                                        activities.userName
+                                        activities.getUserName()
                                 ))
                             }
                             if (it.nextPageUrl != null) {
@@ -186,7 +186,7 @@ class ActViewModel : BaseViewModel() {
                                     // rest of that page and any later pages are then not
                                     // processed, and nothing is written.
                                     ActivityRepo.setModels.add(ActivityObjectBox(
-                                            mock.id,
+                                            mock.id.toLong(),
                                             mock.courseId!!,
                                             null,
                                             mock.courseName,
@@ -239,7 +239,7 @@ class ActViewModel : BaseViewModel() {
                             isLoading.value = false
                             it.data.forEach { activities ->
                                 ActivityRepo.setModels.add(ActivityObjectBox(
-                                        activities.id,
+                                        activities.id.toLong(),
                                         activities.courseId,
                                         activities.packageName,
                                         activities.courseName,
@@ -287,9 +287,9 @@ class ActViewModel : BaseViewModel() {
                             isLoading.value = false
                             it.data.forEach { activities ->
                                 ActivityRepo.chapterModels.add(ActivityObjectBox(
-                                        activities.id,
+                                        activities.id.toLong(),
                                         activities.courseId,
-                                        activities.packageName,
+                                        activities.getPackageName(),
                                         activities.courseName,
                                         activities.subjectName,
                                         activities.chapterName,
@@ -301,7 +301,7 @@ class ActViewModel : BaseViewModel() {
                                         activities.timeTaken,
                                         activities.date,
                                         0,
-                                        activities.userName
+                                        activities.getUserName()
                                 ))
                             }
                             if (it.nextPageUrl != null) {
@@ -335,7 +335,7 @@ class ActViewModel : BaseViewModel() {
                             it.data.forEach { mock ->
                                 if (mock != null) {
                                     ActivityRepo.setModels.add(ActivityObjectBox(
-                                            mock.id,
+                                            mock.id.toLong(),
                                             mock.courseId!!,
                                             null,
                                             mock.courseName,

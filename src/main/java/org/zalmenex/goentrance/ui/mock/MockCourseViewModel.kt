@@ -20,7 +20,7 @@ class MockCourseViewModel : BaseViewModel() {
     private val disposable = CompositeDisposable()
     var isLoading: MutableLiveData<Boolean> = MutableLiveData()
     val models: LiveData<List<MockCourseObjectBox>>
-        get() = MockCourseRepo.modelsLiveData
+        get() = MockCourseRepo.getModelsLiveData()
 
     /**
      * Starts paging at page 1, and a next page URL hands off to updateModels at page 2. This
@@ -31,7 +31,7 @@ class MockCourseViewModel : BaseViewModel() {
         isLoading.value = true
         val token = "Bearer ${App.app?.applicationContext?.let { PrefUtils.getToken(it) }}"
         disposable.add(
-            RestApiFactory.goService.getMockCourses(header = token, page = 1)
+            RestApiFactory.goService.getMockCourses(token, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -46,7 +46,7 @@ class MockCourseViewModel : BaseViewModel() {
                             // counts as empty, and paging still follows the next page URL.
                             if (item != null) {
                                 val obj = MockCourseObjectBox(
-                                    item.id,
+                                    item.id.toLong(),
                                     item.name,
                                     item.totalMark,
                                     item.description,
@@ -72,7 +72,7 @@ class MockCourseViewModel : BaseViewModel() {
     private fun updateModels(header: String, page: Int) {
         isLoading.value = true
         disposable.add(
-            RestApiFactory.goService.getMockCourses(header = header, page = page)
+            RestApiFactory.goService.getMockCourses(header, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -87,7 +87,7 @@ class MockCourseViewModel : BaseViewModel() {
                         for (item in it.courses?.data.orEmpty()) {
                             if (item != null) {
                                 val obj = MockCourseObjectBox(
-                                    item.id,
+                                    item.id.toLong(),
                                     item.name,
                                     item.totalMark,
                                     item.description,

@@ -83,7 +83,7 @@ class MockFragment : Fragment() {
                 v.findViewById<ImageView>(R.id.lyt_no_item).visibility = View.VISIBLE
             }
         }
-        viewModel.isLoading().observe(getViewLifecycleOwner(), Observer {
+        viewModel.isLoading.observe(getViewLifecycleOwner(), Observer {
             if (it) {
                 progressBar.visibility = View.VISIBLE
             } else {
@@ -93,7 +93,7 @@ class MockFragment : Fragment() {
 
         // Both view models drive the same progressBar, so whichever reports last sets its
         // visibility.
-        questionViewModel.isLoading().observe(getViewLifecycleOwner(), Observer {
+        questionViewModel.isLoading.observe(getViewLifecycleOwner(), Observer {
             if (it) {
                 progressBar.visibility = View.VISIBLE
             } else {

@@ -78,16 +78,10 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
 
                 set?.let {
                     // A set opens when validity is positive or openToPublic is exactly 1; a null
-                    // openToPublic counts as closed. validity starts at 0 and is never changed in
-                    // this class, so only public sets open here.
+                    // openToPublic counts as closed. validity is the list's checkValidity.
                     val showDialog = validity > 0 || set.openToPublic?.equals(1) == true
                     holder.name.text = set.examName
-                    // The icon is only set when unlocked and never reset, so a recycled holder
-                    // that showed an unlocked set keeps the unlocked icon when rebound to a locked
-                    // one.
-                    if (showDialog) {
-                        holder.icLockedStatus.setImageResource(R.drawable.ic_unlocked)
-                    }
+                    holder.icLockedStatus.setImageResource(if (showDialog) R.drawable.ic_unlocked else R.drawable.ic_locked)
 
                     holder.lytParent.setOnClickListener {
                         if (showDialog) {
@@ -135,11 +129,12 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
     }
 
     /**
-     * Items are only ever appended to mMockList, so calling this twice shows both lists, with
-     * headers repeated.
+     * Replaces the rows and headers with the given list; its first row's checkValidity gates them.
      */
     fun setMockList(model : List<MockObjectBox>){
         this@MockSetAdapter.model = model
+        validity = model.firstOrNull()?.checkValidity ?: 0
+        mMockList.clear()
         getHeaderListLatter(model)
         notifyDataSetChanged()
     }
@@ -224,7 +219,7 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                             val jsonInString = gson.toJson(item)
                             questionList.add(
                                 QuestionObjectBox(
-                                    item.id,
+                                    item.id.toLong(),
                                     mockId!!.toLong(),
                                     0,
                                     0,
@@ -377,9 +372,9 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
         Collections.sort(mockList) { o1, o2 ->
             var compare = 0
             if (o1.courseName != null && o2.courseName != null) {
-                compare = o1.courseName!!.toUpperCase(Locale.getDefault())
+                compare = o1.courseName!!.uppercase(Locale.getDefault())
                     .toString()
-                    .compareTo(o2.courseName!!.toUpperCase(Locale.getDefault()).toString())
+                    .compareTo(o2.courseName!!.uppercase(Locale.getDefault()).toString())
             }
             compare
         }
