@@ -1,0 +1,146 @@
+package org.zalmenex.goentrance.mock
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.zalmenex.goentrance.Backend
+import org.zalmenex.goentrance.MainActivity
+import org.zalmenex.goentrance.R
+import org.zalmenex.goentrance.objectbox.AnswerObjectBox
+import org.zalmenex.goentrance.objectbox.QuestionObjectBox
+import org.zalmenex.goentrance.objectbox.QuestionObjectBox_
+import org.zalmenex.goentrance.repo.MockCourseRepo
+import org.zalmenex.goentrance.repo.MockRepo
+import org.zalmenex.goentrance.ui.questions.QuestionActivity
+import org.zalmenex.goentrance.util.ObjectBox
+import stubs.server.StubServer
+
+/** J20: mock course grid, exam list, start, resume, offline refusal and download. */
+@RunWith(RobolectricTestRunner::class)
+class MockTestsTest {
+    private lateinit var main: MainActivity
+    private lateinit var exams: RecyclerView
+
+    @Before
+    fun setUp() {
+        Backend.reset()
+        // A fresh process: the repos' lists live as long as the process.
+        MockRepo.models.clear()
+        MockCourseRepo.models.clear()
+    }
+
+    @After
+    fun tearDown() = Backend.tearDown()
+
+    /** Measures and lays out the screen, as a frame would. */
+    private fun layout() = main.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 2400)
+    }
+
+    /** The view of the screen on top of the navigation host. */
+    private fun <T : View> shown(id: Int): T? =
+        main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager.primaryNavigationFragment?.view?.findViewById(id)
+
+    private fun RecyclerView.row(text: String): View {
+        Backend.waitFor { layout(); (0 until childCount).any { getChildAt(it).texts().contains(text) } }
+        return (0 until childCount).map { getChildAt(it) }.first { it.texts().contains(text) }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun View.locked() = shadowOf((findViewById<ImageView>(R.id.btn_locked)).drawable).createdFromResId == R.drawable.ic_locked
+
+    /** Signs in, opens the mock grid from the dashboard's bottom bar, then Engineering Mock's exams. */
+    private fun openExams() {
+        main = Backend.signIn()
+        main.findViewById<View>(R.id.nav_mock_test).performClick()
+        Backend.waitFor { shown<RecyclerView>(R.id.list_subjects)?.adapter?.itemCount == 3 }
+        shown<RecyclerView>(R.id.list_subjects)!!.row("Engineering Mock").performClick()
+        assertEquals(R.id.mockFragment, main.findNavController(R.id.frame_parent).currentDestination!!.id)
+        Backend.waitFor { shown<RecyclerView>(R.id.list_sets)?.adapter?.itemCount == 4 }
+        exams = shown(R.id.list_sets)!!
+    }
+
+    private fun start(exam: String) {
+        exams.row(exam).findViewById<View>(R.id.lyt_parent).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_practice).performClick()
+    }
+
+    private fun questions(examId: Long) = ObjectBox.boxStore.boxFor(QuestionObjectBox::class.java).query()
+        .equal(QuestionObjectBox_.mockId, 101).equal(QuestionObjectBox_.setId, examId).build().find()
+
+    @Test
+    fun mockCoursesExamsDownloadAndStart() {
+        openExams()
+        exams.row("Engineering Mock 3")
+        val rows = (0 until 4).map { exams.findViewHolderForAdapterPosition(it)!!.itemView.texts() }
+        assertEquals(listOf("Engineering Mock"), rows[0])
+        assertEquals(setOf("Engineering Mock 1", "Engineering Mock 2", "Engineering Mock 3"), rows.drop(1).map { it.single() }.toSet())
+        assertTrue(!exams.row("Engineering Mock 1").locked() && exams.row("Engineering Mock 2").locked())
+
+        exams.row("Engineering Mock 2").findViewById<View>(R.id.lyt_parent).performClick()
+        Backend.waitFor { main.window.decorView.texts().contains("Please upgrade your package to access this set.") }
+        assertNull(ShadowDialog.getLatestDialog())
+
+        exams.row("Engineering Mock 1").findViewById<View>(R.id.btn_download).performClick()
+        Backend.waitFor { questions(201).size == 4 }
+
+        start("Engineering Mock 1")
+        Backend.waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(QuestionActivity::class.java.name, intent.component!!.className)
+        assertEquals(3, intent.getIntExtra("mode", 0))
+        assertEquals("mock", intent.getStringExtra("question_type"))
+        assertEquals(201, intent.getIntExtra("set_id", 0))
+        assertEquals(101, intent.getIntExtra("course_id", 0))
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun examLockResumeAndOfflineStates() {
+        // A valid purchase opens every exam of the course; once it is gone a refresh locks them
+        // again, on the same rows, without repeating any.
+        Backend.server.purchases.add(StubServer.Purchase(1, 101, "Engineering Mock", "2024-01-01 00:00:00", "2099-01-01 00:00:00", 365.0, "t"))
+        openExams()
+        Backend.waitFor { !exams.row("Engineering Mock 3").locked() }
+        Backend.server.purchases.clear()
+        val refresh = shown<SwipeRefreshLayout>(R.id.refresh_sets)
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        Backend.waitFor { exams.row("Engineering Mock 3").locked() }
+        assertEquals(4, exams.adapter!!.itemCount)
+
+        // Submitted offline: refused until the dashboard uploads it.
+        val answers = ObjectBox.boxStore.boxFor(AnswerObjectBox::class.java)
+        answers.put(AnswerObjectBox(201, "{\"answer\":{\"1\":2}}", 120, true))
+        start("Engineering Mock 1")
+        Backend.waitFor { ShadowToast.getTextOfLatestToast() == "Refresh dashboard to submit offline answers first." }
+        assertNull(shadowOf(main).peekNextStartedActivity())
+
+        // Left half done: resumed.
+        answers.put(AnswerObjectBox(201, "{\"answer\":{\"1\":2}}", 120, false))
+        start("Engineering Mock 1")
+        Backend.waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(201, shadowOf(main).nextStartedActivity.getIntExtra("set_id", 0))
+    }
+}
