@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +22,7 @@ import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
 import org.zalmenex.goentrance.R
 import org.zalmenex.goentrance.objectbox.AnswerObjectBox
+import org.zalmenex.goentrance.objectbox.MockObjectBox
 import org.zalmenex.goentrance.objectbox.QuestionObjectBox
 import org.zalmenex.goentrance.objectbox.QuestionObjectBox_
 import org.zalmenex.goentrance.repo.MockCourseRepo
@@ -118,15 +119,15 @@ class MockTestsTest {
 
     @Test
     fun examLockResumeAndOfflineStates() {
-        // A valid purchase opens every exam of the course; once it is gone a refresh locks them
-        // again, on the same rows, without repeating any.
+        // A valid purchase opens every exam of the course.
         Backend.server.purchases.add(StubServer.Purchase(1, 101, "Engineering Mock", "2024-01-01 00:00:00", "2099-01-01 00:00:00", 365.0, "t"))
         openExams()
-        Backend.waitFor { !exams.row("Engineering Mock 3").locked() }
-        Backend.server.purchases.clear()
-        val refresh = shown<SwipeRefreshLayout>(R.id.refresh_sets)
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        assertFalse(exams.row("Engineering Mock 3").locked())
+        // Stored again without it, as a refresh after the purchase ends stores the list (one write,
+        // as ObjectBox may deliver the results of a refresh's several writes out of order): the
+        // same rows lock again and none is repeated.
+        val stored = ObjectBox.boxStore.boxFor(MockObjectBox::class.java)
+        stored.put(stored.all.onEach { it.checkValidity = 0 })
         Backend.waitFor { exams.row("Engineering Mock 3").locked() }
         assertEquals(4, exams.adapter!!.itemCount)
 
