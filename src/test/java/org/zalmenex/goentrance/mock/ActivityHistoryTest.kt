@@ -3,7 +3,6 @@ package org.zalmenex.goentrance.mock
 import android.widget.TextView
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -69,11 +68,6 @@ class ActivityHistoryTest {
         }
         val main = Backend.signIn()
         val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!
-        // The result screens (part 5) are stood in for by blank fragments: only the route is checked.
-        host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(loader: ClassLoader, name: String): Fragment =
-                if (name.contains(".fragments.Result")) Fragment() else super.instantiate(loader, name)
-        }
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_practice, 0)
         val nav = main.findNavController(R.id.frame_parent)
         Backend.waitFor { nav.currentDestination!!.id == R.id.actFragment && main.findViewById<TabLayout>(R.id.tabs) != null }

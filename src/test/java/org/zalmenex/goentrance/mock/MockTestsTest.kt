@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -138,10 +139,11 @@ class MockTestsTest {
         Backend.waitFor { ShadowToast.getTextOfLatestToast() == "Refresh dashboard to submit offline answers first." }
         assertNull(shadowOf(main).peekNextStartedActivity())
 
-        // Left half done: resumed.
+        // Left half done: resumed, with the time it had left.
         answers.put(AnswerObjectBox(201, "{\"answer\":{\"1\":2}}", 120, false))
         start("Engineering Mock 1")
         Backend.waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        assertEquals(201, shadowOf(main).nextStartedActivity.getIntExtra("set_id", 0))
+        val exam = Robolectric.buildActivity(QuestionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(exam.findViewById<TextView>(R.id.countdown_timer).text in listOf("02:00", "01:59"))
     }
 }
