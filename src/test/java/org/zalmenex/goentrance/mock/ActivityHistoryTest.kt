@@ -1,8 +1,7 @@
 package org.zalmenex.goentrance.mock
 
-import android.widget.TextView
 import android.view.View
-import androidx.fragment.app.Fragment
+import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -37,7 +36,7 @@ class ActivityHistoryTest {
     @After
     fun tearDown() = Backend.tearDown()
 
-    /** Records three attempts of each kind for student@example.com, as the stand-in scores them. */
+    /** Records one scored attempt of student@example.com (user 1), as the stand-in stores it. */
     private fun record(type: String, courseId: Int, name: String) {
         Backend.server.activities.add(StubServer.Activity().apply {
             id = Backend.server.activities.size + 1
