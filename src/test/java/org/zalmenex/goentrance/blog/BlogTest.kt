@@ -73,9 +73,7 @@ class BlogTest {
         Backend.server.data.getAsJsonArray("blogs").add(JsonParser.parseString(
             """{"id": 4, "title": "Mock week", "category_id": 2, "short_info": "Free mocks all week.",
                "description": "<p>Every mock is open.</p>", "image_url": "https://blog.example/images/mock.png"}"""))
-        val refresh = tips.parent as SwipeRefreshLayout
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        Backend.swipe(tips.parent as SwipeRefreshLayout)
         list(blog, "Tips", listOf("Five habits for exam practice", "How negative marking works", "Mock week"))
 
         tips.getChildAt(1).performClick()

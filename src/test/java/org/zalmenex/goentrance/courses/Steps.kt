@@ -61,20 +61,7 @@ object Steps {
         return list.getChildAt(texts(list, id).indexOf(text))
     }
 
-    /** Every text shown in the view tree (snackbars included). */
-    fun shown(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun waitForText(root: View, text: String) = Backend.waitFor { shown(root).contains(text) }
-
-    /** A pull-to-refresh gesture: runs the layout's refresh listener as the swipe does. */
-    fun swipe(layout: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    fun waitForText(root: View, text: String) = Backend.waitFor { Backend.shown(root).contains(text) }
 
     /** Records a submission of a set on the server for the signed-in user. */
     fun submitSet(courseId: Int, setId: Int, answers: Map<Int, Int> = emptyMap()) {

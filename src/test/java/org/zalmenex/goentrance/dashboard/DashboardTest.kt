@@ -61,9 +61,7 @@ class DashboardTest {
 
     /** A pull to refresh on the dashboard. */
     private fun pull(main: MainActivity) {
-        val refresh = view(main).findViewById<SwipeRefreshLayout>(R.id.refresh_dashboard)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Backend.swipe(view(main).findViewById(R.id.refresh_dashboard))
     }
 
     /** Submits answers as the practice screens do, with the signed-in user's token. */
@@ -85,7 +83,7 @@ class DashboardTest {
         submit("api/practice/course/1/subjects/1/chapters/1/submit_answer", """{"1":2,"2":1}""")
         pull(main)
         val list = v.findViewById<RecyclerView>(R.id.list_activities)
-        Backend.waitFor { Shell.layout(main); list.childCount == 1 }
+        Backend.waitFor { Backend.layout(main.window.decorView); list.childCount == 1 }
 
         // Set 1: 12 of 12; chapter 1 (Motion): 4 - 1 = 3 of 12.
         val line = v.findViewById<LineChart>(R.id.chart).data

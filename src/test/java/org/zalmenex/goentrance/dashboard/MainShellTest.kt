@@ -51,7 +51,7 @@ class MainShellTest {
         val header = main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         header.findViewById<View>(R.id.lyt_parent_courses).performClick()
         val courses = header.findViewById<RecyclerView>(R.id.courses_list)
-        Backend.waitFor { Shell.layout(main); courses.childCount == 1 }
+        Backend.waitFor { Backend.layout(main.window.decorView); courses.childCount == 1 }
         assertEquals("Engineering Entrance", courses.getChildAt(0).findViewById<TextView>(R.id.name).text)
 
         courses.getChildAt(0).findViewById<View>(R.id.lyt_parent).performClick()
@@ -142,13 +142,5 @@ object Shell {
     fun back(main: MainActivity) {
         main.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Measures and lays out the screen, as a frame would. */
-    fun layout(main: MainActivity) {
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 2400)
     }
 }

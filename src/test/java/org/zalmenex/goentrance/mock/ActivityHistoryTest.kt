@@ -53,11 +53,6 @@ class ActivityHistoryTest {
     }
 
     /** Measures and lays out the screen, as a frame would. */
-    private fun layout(main: MainActivity) = main.window.decorView.run {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 2400)
-    }
-
     @Test
     fun threeTabsListEveryPageOfActivities() {
         for (i in 1..3) {
@@ -79,7 +74,7 @@ class ActivityHistoryTest {
                 Triple(2, ActSetFragment::class.java, R.id.resultSetDetailFragment))) {
             main.findViewById<ViewPager>(R.id.container).currentItem = tab
             val list = act.childFragmentManager.fragments.first { kind.isInstance(it) }.view!!.findViewById<RecyclerView>(R.id.list_activities)
-            Backend.waitFor { layout(main); list.adapter!!.itemCount == 3 && list.childCount == 3 }
+            Backend.waitFor { Backend.layout(main.window.decorView); list.adapter!!.itemCount == 3 && list.childCount == 3 }
             val row = list.getChildAt(0)
             val name = kind.simpleName.removePrefix("Act").removeSuffix("Fragment")
             assertEquals("$name 1", row.findViewById<TextView>(R.id.title).text)

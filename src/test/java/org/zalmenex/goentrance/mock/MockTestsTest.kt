@@ -50,17 +50,12 @@ class MockTestsTest {
     fun tearDown() = Backend.tearDown()
 
     /** Measures and lays out the screen, as a frame would. */
-    private fun layout() = main.window.decorView.run {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 2400)
-    }
-
     /** The view of the screen on top of the navigation host. */
     private fun <T : View> shown(id: Int): T? =
         main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager.primaryNavigationFragment?.view?.findViewById(id)
 
     private fun RecyclerView.row(text: String): View {
-        Backend.waitFor { layout(); (0 until childCount).any { getChildAt(it).texts().contains(text) } }
+        Backend.waitFor { Backend.layout(main.window.decorView); (0 until childCount).any { getChildAt(it).texts().contains(text) } }
         return (0 until childCount).map { getChildAt(it) }.first { it.texts().contains(text) }
     }
 

@@ -42,14 +42,8 @@ class ProfileTest {
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
-    private fun shown(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun waitForMessage(main: MainActivity, message: String) =
-        Backend.waitFor { shown(main.window.decorView).contains(message) }
+        Backend.waitFor { Backend.shown(main.window.decorView).contains(message) }
 
     @Test
     fun drawerOpensTheProfileAndSavesANewName() {

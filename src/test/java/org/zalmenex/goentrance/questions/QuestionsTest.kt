@@ -257,7 +257,7 @@ class QuestionsTest {
         assertEquals(listOf(4f, 1f), (chart.getDataSetByIndex(0) as DataSet<*>).values.map { it.y })
         v.findViewById<View>(R.id.btn_show_questions).performClick()
         assertEquals("Hide Questions", v.text(R.id.txt_show_questions))
-        layout(v)
+        Backend.layout(v, 4000)
         val list = v.findViewById<RecyclerView>(R.id.list_answered_questions)
         assertEquals(3, list.adapter!!.itemCount)
         val (right, wrong, none) = (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
@@ -310,12 +310,6 @@ class QuestionsTest {
         val bar = 335 * v.resources.displayMetrics.density
         assertEquals(listOf(full, obtained, negative, total).map { (it / full * bar + 0.5f).toInt() },
             listOf(R.id.fill_full, R.id.fill_obtained, R.id.fill_negative, R.id.fill_total).map { v.findViewById<View>(it).layoutParams.width })
-    }
-
-    private fun layout(v: View) {
-        val root = v.rootView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 4000)
     }
 
     // ---- helpers ----

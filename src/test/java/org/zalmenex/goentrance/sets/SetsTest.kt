@@ -115,7 +115,7 @@ class SetsTest {
 
         // Billing accepts no code; only test code adds a purchase.
         Backend.server.purchases.add(purchase(2, 1))
-        Steps.swipe(Steps.find<SwipeRefreshLayout>(main, R.id.refresh_sets))
+        Backend.swipe(Steps.find<SwipeRefreshLayout>(main, R.id.refresh_sets))
         Backend.waitFor { icon(list, "Model Set 2") == R.drawable.ic_unlocked }
         assertEquals(View.GONE, Steps.find<View>(main, R.id.txt_package_upgrade).visibility)
         assertTrue(opens(list, "Model Set 2"))

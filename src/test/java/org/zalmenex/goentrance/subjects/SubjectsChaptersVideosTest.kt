@@ -59,10 +59,7 @@ class SubjectsChaptersVideosTest {
 
     /** Runs the main looper, laying the screen out as frames would, until the condition holds. */
     private fun until(activity: Activity, condition: () -> Boolean = { true }) = Backend.waitFor {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 2400)
+        Backend.layout(activity.window.decorView)
         condition()
     }
 
