@@ -1,10 +1,15 @@
 package org.zalmenex.goentrance
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.auth.FirebaseAuth
 import org.robolectric.Robolectric
@@ -44,6 +49,13 @@ object Backend {
             Thread.sleep(10)
         }
     }
+
+    /** MainActivity's navigation controller. */
+    fun nav(main: Activity): NavController = Navigation.findNavController(main, R.id.frame_parent)
+
+    /** The fragments of MainActivity's navigation host; its primary one is the screen on top. */
+    fun screens(main: FragmentActivity): FragmentManager =
+        main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager
 
     /** Measures and lays out the view's window tall, so lists bind their rows (no frames are drawn). */
     fun layout(view: View, height: Int = 2400) = view.rootView.run {

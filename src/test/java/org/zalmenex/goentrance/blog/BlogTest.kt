@@ -3,7 +3,6 @@ package org.zalmenex.goentrance.blog
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,7 +32,7 @@ class BlogTest {
 
     /** The graph's screen of type [T], once it is the current one. */
     private inline fun <reified T : Fragment> current(main: MainActivity): T {
-        val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager
+        val host = Backend.screens(main)
         Backend.waitFor { (host.primaryNavigationFragment as? T)?.view != null }
         return host.primaryNavigationFragment as T
     }
@@ -55,7 +54,7 @@ class BlogTest {
     fun bottomItemOpensTheBlogByCategoryWithRefreshAndDetail() {
         val main = Backend.signIn()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_activity
-        val nav = Navigation.findNavController(main, R.id.frame_parent)
+        val nav = Backend.nav(main)
         assertEquals(R.id.blogFragment, nav.currentDestination!!.id)
         val blog = current<BlogFragment>(main)
         val tabs = blog.requireView().findViewById<TabLayout>(R.id.tabs)

@@ -33,7 +33,7 @@ class CourseDashboardTest {
         header.findViewById<View>(R.id.lyt_parent_courses).performClick()
         val courses = header.findViewById<RecyclerView>(R.id.courses_list)
         Steps.row(courses, "Engineering Entrance", R.id.name).performClick()
-        val nav = Steps.nav(main)
+        val nav = Backend.nav(main)
         assertEquals(R.id.courseDashboardFragment, nav.currentDestination!!.id)
 
         val list = Steps.find<RecyclerView>(main, R.id.list_activities)

@@ -29,7 +29,7 @@ class CoursesTest {
     @Test
     fun enrolThenLeaveAndOpenACourse() {
         val main = Backend.signIn()
-        val nav = Steps.nav(main)
+        val nav = Backend.nav(main)
         val list = Steps.openAllCourses(main)
         assertEquals(R.id.courseFragment, nav.currentDestination!!.id)
         Steps.row(list, "Engineering Entrance")

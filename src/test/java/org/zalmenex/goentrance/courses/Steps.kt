@@ -1,15 +1,10 @@
 package org.zalmenex.goentrance.courses
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavController
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.RuntimeEnvironment
 import org.zalmenex.goentrance.Backend
@@ -20,12 +15,9 @@ import org.zalmenex.goentrance.util.RestApiFactory
 
 /** Steps the course, course dashboard and set tests share. */
 object Steps {
-    fun nav(activity: Activity): NavController = Navigation.findNavController(activity, R.id.frame_parent)
-
     /** View [id] of the screen on top of the navigation host, once it shows (screens below stay, hidden). */
     fun <T : View> find(main: FragmentActivity, id: Int): T {
-        val top = { main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager
-            .primaryNavigationFragment?.view?.findViewById<T>(id) }
+        val top = { Backend.screens(main).primaryNavigationFragment?.view?.findViewById<T>(id) }
         Backend.waitFor { top() != null }
         return top()!!
     }
@@ -35,9 +27,9 @@ object Steps {
     /** Taps [view]; answers the screen it opens with that screen's arguments, then goes back. */
     fun route(main: FragmentActivity, view: View): Pair<Int, Bundle> {
         view.performClick()
-        val entry = nav(main).currentBackStackEntry!!
+        val entry = Backend.nav(main).currentBackStackEntry!!
         Backend.waitFor { true }
-        nav(main).popBackStack()
+        Backend.nav(main).popBackStack()
         Backend.waitFor { true }
         return entry.destination.id to entry.arguments!!
     }

@@ -3,7 +3,6 @@ package org.zalmenex.goentrance.dashboard
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -115,7 +114,7 @@ class DashboardTest {
         Backend.waitFor { header2.findViewById<TextView>(R.id.name).text == "Asha K." }
 
         // A tap on the row opens its result.
-        val nav = Navigation.findNavController(main, R.id.frame_parent)
+        val nav = Backend.nav(main)
         row.performClick()
         Backend.waitFor { nav.currentDestination?.id == R.id.resultChapterDetailFragment }
         assertEquals(2, nav.currentBackStackEntry!!.arguments!!.getInt("activity_id"))
@@ -124,7 +123,7 @@ class DashboardTest {
     @Test
     fun bottomItemsAndShortcutsOpenTheirScreens() {
         val main = Shell.start()
-        val nav = Navigation.findNavController(main, R.id.frame_parent)
+        val nav = Backend.nav(main)
         val routes = listOf(R.id.nav_activity to R.id.blogFragment, R.id.nav_courses to R.id.courseFragment,
             R.id.nav_mock_test to R.id.mockCourseFragment, R.id.btn_to_courses to R.id.courseFragment,
             R.id.btn_to_activity to R.id.actFragment)

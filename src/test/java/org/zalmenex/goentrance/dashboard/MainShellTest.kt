@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.AccessToken
 import com.google.android.material.navigation.NavigationView
@@ -47,7 +46,7 @@ class MainShellTest {
     @Test
     fun drawerListsEnrolledCoursesAndRoutesWithBackToTheDashboard() {
         val main = Shell.start()
-        val nav = Navigation.findNavController(main, R.id.frame_parent)
+        val nav = Backend.nav(main)
         val header = main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         header.findViewById<View>(R.id.lyt_parent_courses).performClick()
         val courses = header.findViewById<RecyclerView>(R.id.courses_list)
@@ -125,17 +124,15 @@ object Shell {
      */
     fun start(): MainActivity {
         val main = Backend.signIn()
-        host(main).childFragmentManager.fragmentFactory = object : FragmentFactory() {
+        Backend.screens(main).fragmentFactory = object : FragmentFactory() {
             override fun instantiate(loader: ClassLoader, name: String): Fragment =
                 if (name == DashboardFragment::class.java.name) super.instantiate(loader, name) else Fragment()
         }
         return main
     }
 
-    fun host(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!
-
     /** The fragment on top of the navigation host. */
-    fun shown(main: MainActivity): Fragment? = host(main).childFragmentManager.fragments.lastOrNull { it.isVisible }
+    fun shown(main: MainActivity): Fragment? = Backend.screens(main).fragments.lastOrNull { it.isVisible }
 
     fun dashboard(main: MainActivity) = shown(main) as DashboardFragment
 

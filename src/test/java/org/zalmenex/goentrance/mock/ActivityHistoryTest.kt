@@ -2,7 +2,6 @@ package org.zalmenex.goentrance.mock
 
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.github.mikephil.charting.charts.PieChart
@@ -52,7 +51,6 @@ class ActivityHistoryTest {
         })
     }
 
-    /** Measures and lays out the screen, as a frame would. */
     @Test
     fun threeTabsListEveryPageOfActivities() {
         for (i in 1..3) {
@@ -61,14 +59,13 @@ class ActivityHistoryTest {
             record("mock", 101, "Mock $i")
         }
         val main = Backend.signIn()
-        val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_practice, 0)
-        val nav = main.findNavController(R.id.frame_parent)
+        val nav = Backend.nav(main)
         Backend.waitFor { nav.currentDestination!!.id == R.id.actFragment && main.findViewById<TabLayout>(R.id.tabs) != null }
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("By Chapter", "By Mock", "By Set"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
 
-        val act = host.childFragmentManager.primaryNavigationFragment!!
+        val act = Backend.screens(main).primaryNavigationFragment!!
         for ((tab, kind, result) in listOf(Triple(0, ActChapterFragment::class.java, R.id.resultChapterDetailFragment),
                 Triple(1, ActMockFragment::class.java, R.id.resultMockDetailFragment),
                 Triple(2, ActSetFragment::class.java, R.id.resultSetDetailFragment))) {

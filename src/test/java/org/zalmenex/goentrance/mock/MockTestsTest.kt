@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,20 +48,13 @@ class MockTestsTest {
     @After
     fun tearDown() = Backend.tearDown()
 
-    /** Measures and lays out the screen, as a frame would. */
     /** The view of the screen on top of the navigation host. */
     private fun <T : View> shown(id: Int): T? =
-        main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager.primaryNavigationFragment?.view?.findViewById(id)
+        Backend.screens(main).primaryNavigationFragment?.view?.findViewById(id)
 
     private fun RecyclerView.row(text: String): View {
-        Backend.waitFor { Backend.layout(main.window.decorView); (0 until childCount).any { getChildAt(it).texts().contains(text) } }
-        return (0 until childCount).map { getChildAt(it) }.first { it.texts().contains(text) }
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
+        Backend.waitFor { Backend.layout(main.window.decorView); (0 until childCount).any { Backend.shown(getChildAt(it)).contains(text) } }
+        return (0 until childCount).map { getChildAt(it) }.first { Backend.shown(it).contains(text) }
     }
 
     private fun View.locked() = shadowOf((findViewById<ImageView>(R.id.btn_locked)).drawable).createdFromResId == R.drawable.ic_locked
@@ -73,7 +65,7 @@ class MockTestsTest {
         main.findViewById<View>(R.id.nav_mock_test).performClick()
         Backend.waitFor { shown<RecyclerView>(R.id.list_subjects)?.adapter?.itemCount == 3 }
         shown<RecyclerView>(R.id.list_subjects)!!.row("Engineering Mock").performClick()
-        assertEquals(R.id.mockFragment, main.findNavController(R.id.frame_parent).currentDestination!!.id)
+        assertEquals(R.id.mockFragment, Backend.nav(main).currentDestination!!.id)
         Backend.waitFor { shown<RecyclerView>(R.id.list_sets)?.adapter?.itemCount == 4 }
         exams = shown(R.id.list_sets)!!
     }
@@ -90,13 +82,13 @@ class MockTestsTest {
     fun mockCoursesExamsDownloadAndStart() {
         openExams()
         exams.row("Engineering Mock 3")
-        val rows = (0 until 4).map { exams.findViewHolderForAdapterPosition(it)!!.itemView.texts() }
+        val rows = (0 until 4).map { Backend.shown(exams.findViewHolderForAdapterPosition(it)!!.itemView) }
         assertEquals(listOf("Engineering Mock"), rows[0])
         assertEquals(setOf("Engineering Mock 1", "Engineering Mock 2", "Engineering Mock 3"), rows.drop(1).map { it.single() }.toSet())
         assertTrue(!exams.row("Engineering Mock 1").locked() && exams.row("Engineering Mock 2").locked())
 
         exams.row("Engineering Mock 2").findViewById<View>(R.id.lyt_parent).performClick()
-        Backend.waitFor { main.window.decorView.texts().contains("Please upgrade your package to access this set.") }
+        Backend.waitFor { Backend.shown(main.window.decorView).contains("Please upgrade your package to access this set.") }
         assertNull(ShadowDialog.getLatestDialog())
 
         exams.row("Engineering Mock 1").findViewById<View>(R.id.btn_download).performClick()

@@ -35,7 +35,7 @@ class PurchasesTest {
 
     /** Opens Purchases from the drawer and answers its view once its list holds [count] rows. */
     private fun open(main: MainActivity, count: Int): View {
-        val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager
+        val host = Backend.screens(main)
         val before = host.primaryNavigationFragment
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_purchases, 0)
         lateinit var screen: View

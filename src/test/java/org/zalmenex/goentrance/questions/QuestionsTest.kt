@@ -295,9 +295,9 @@ class QuestionsTest {
         confirm(DialogInterface.BUTTON_POSITIVE)
         resultText()
         val main = Robolectric.buildActivity(MainActivity::class.java, pressOk(a)).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!
-        Backend.waitFor { host.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
-        val shown = host.childFragmentManager.fragments.last()
+        val host = Backend.screens(main)
+        Backend.waitFor { host.fragments.lastOrNull()?.view?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
+        val shown = host.fragments.last()
         assertEquals(mapOf("set" to ResultSetDetailFragment::class, "chapter" to ResultChapterDetailFragment::class,
             "mock" to ResultMockDetailFragment::class)[type], shown::class)
         return shown.requireView()

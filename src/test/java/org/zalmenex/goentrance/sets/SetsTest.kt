@@ -122,7 +122,7 @@ class SetsTest {
         assertTrue(opens(list, "Model Set 4"))
 
         // Another course shows its own sets.
-        Steps.nav(main).popBackStack()
+        Backend.nav(main).popBackStack()
         list = openSets(main, "Medical Entrance", Steps.find(main, R.id.enrolled_list))
         assertEquals(listOf("Medical Set 1", "Medical Set 2"), Steps.texts(list, R.id.set_name))
     }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import java.time.Duration
@@ -50,7 +49,7 @@ class SubjectsChaptersVideosTest {
     /** Signs in and opens course 1's subjects with the bundle the course screens pass. */
     private fun openSubjects(): MainActivity {
         val main = Backend.signIn()
-        Navigation.findNavController(main, R.id.frame_parent).navigate(
+        Backend.nav(main).navigate(
             R.id.subjectFragment, bundleOf("course_id" to 1, "course_name" to "Engineering Entrance")
         )
         until(main)
@@ -64,7 +63,7 @@ class SubjectsChaptersVideosTest {
     }
 
     private fun screen(main: MainActivity): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.frame_parent)!!.childFragmentManager.fragments.last { it.isVisible }
+        Backend.screens(main).fragments.last { it.isVisible }
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
 
@@ -91,7 +90,7 @@ class SubjectsChaptersVideosTest {
 
         grid.getChildAt(1).performClick()
         until(main)
-        assertEquals(R.id.chapterFragment, Navigation.findNavController(main, R.id.frame_parent).currentDestination!!.id)
+        assertEquals(R.id.chapterFragment, Backend.nav(main).currentDestination!!.id)
         val tabs = screen(main).requireView().findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Chapters", "Videos"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         val list = screen(main).childFragmentManager.fragments.filterIsInstance<ChapterListFragment>().single()
