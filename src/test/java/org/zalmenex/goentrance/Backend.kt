@@ -12,10 +12,13 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.auth.FirebaseAuth
+import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.zalmenex.goentrance.util.ObjectBox
+import org.zalmenex.goentrance.util.RestApiFactory
 import stubs.server.StubServer
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * The backend stand-in, started once per test JVM, with the app's base-URL settings pointed at
@@ -30,8 +33,11 @@ object Backend {
         }
     }
 
-    /** Fresh backend data before a test. */
-    fun reset() = server.reset()
+    /** Fresh backend data before a test, and no snackbar kept from the last one. */
+    fun reset() {
+        SnackbarKeeper.kept.clear()
+        server.reset()
+    }
 
     /** After a test: the store App opened is closed and the sign-in stand-in signed out. */
     fun tearDown() {
@@ -47,6 +53,22 @@ object Backend {
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(10)
+        }
+    }
+
+    /**
+     * Runs the main looper until, for half a second, no API call runs, ObjectBox publishes no
+     * query result and nothing is due on the main looper: the refreshes a screen started have
+     * landed, and no late result will overwrite what a test does next.
+     */
+    fun settle() {
+        val client = RestApiFactory::class.java.getDeclaredField("okHttpClient\$delegate").apply { isAccessible = true }.get(RestApiFactory) as Lazy<*>
+        val pool = ObjectBox.boxStore.internalThreadPool() as ThreadPoolExecutor
+        var quietSince = System.currentTimeMillis()
+        waitFor {
+            if ((client.value as OkHttpClient).dispatcher().runningCallsCount() > 0 || pool.activeCount > 0 || pool.queue.isNotEmpty() ||
+                !shadowOf(Looper.getMainLooper()).isIdle) quietSince = System.currentTimeMillis()
+            System.currentTimeMillis() - quietSince > 500
         }
     }
 

@@ -113,7 +113,8 @@ class MockTestsTest {
         assertFalse(exams.row("Engineering Mock 3").locked())
         // Stored again without it, as a refresh after the purchase ends stores the list (one write,
         // as ObjectBox may deliver the results of a refresh's several writes out of order): the
-        // same rows lock again and none is repeated.
+        // same rows lock again and none is repeated. The screen's own refresh lands first.
+        Backend.settle()
         val stored = ObjectBox.boxStore.boxFor(MockObjectBox::class.java)
         stored.put(stored.all.onEach { it.checkValidity = 0 })
         Backend.waitFor { exams.row("Engineering Mock 3").locked() }

@@ -33,10 +33,14 @@ class ProfileTest {
 
     private val asha get() = Backend.server.users[0]
 
-    /** Opens Profile from the drawer once the stand-in's profile has loaded into it. */
+    /**
+     * Opens Profile from the drawer once the stand-in's profile has loaded into it, and the
+     * dashboard's and this screen's profile refreshes have landed.
+     */
     private fun open(main: MainActivity): View {
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.profile, 0)
         Backend.waitFor { main.findViewById<TextView>(R.id.txt_email)?.text == "student@example.com" }
+        Backend.settle()
         return main.findViewById(R.id.lyt_profile_details)
     }
 

@@ -1,5 +1,6 @@
 package org.zalmenex.goentrance.sets
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -88,7 +89,15 @@ class SetsTest {
         openSets(main, "Engineering Entrance")
         val banner = Steps.find<View>(main, R.id.txt_package_upgrade)
         assertEquals(View.VISIBLE, banner.visibility)
-        banner.performClick()
+        // Laid out at phone size, the banner is on screen over the list, and a tap there reaches it.
+        Backend.layout(main.window.decorView)
+        val at = IntArray(2).also { banner.getLocationInWindow(it) }
+        assertTrue(banner.height > 0 && at[1] >= 0 && at[1] + banner.height <= 2400)
+        val x = at[0] + banner.width / 2f
+        val y = at[1] + banner.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        Backend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.upgrade_code) != null }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.upgrade_code).setText("FREE-FOR-ALL")
         dialog.findViewById<View>(R.id.btn_submit).performClick()
