@@ -90,13 +90,14 @@ class SetsTest {
         val banner = Steps.find<View>(main, R.id.txt_package_upgrade)
         assertEquals(View.VISIBLE, banner.visibility)
         // Laid out at phone size, the banner is on screen over the list, and a tap there reaches it.
-        Backend.layout(main.window.decorView)
+        val window = main.window.decorView
+        Backend.layout(window)
         val at = IntArray(2).also { banner.getLocationInWindow(it) }
-        assertTrue(banner.height > 0 && at[1] >= 0 && at[1] + banner.height <= 2400)
+        assertTrue(banner.height > 0 && at[1] >= 0 && at[1] + banner.height <= window.height)
         val x = at[0] + banner.width / 2f
         val y = at[1] + banner.height / 2f
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         Backend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.upgrade_code) != null }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.upgrade_code).setText("FREE-FOR-ALL")
