@@ -221,7 +221,7 @@ class LoginActivity : AppCompatActivity() {
                         startActivity(main)
                         this.finish()
 
-                    }
+                    } else showProgress(false)
                 },
                 onError  = {
                     showProgress(false)
@@ -229,6 +229,7 @@ class LoginActivity : AppCompatActivity() {
                         is HttpException -> {
                             val error = it as HttpException
                             if (error.code() == 401) login_form.snackbar(error.message())
+                            else login_form.snackbar("Please check your connection and try again.")
                         }
                         else -> {
                             login_form.snackbar("Please check your connection and try again.")
@@ -377,7 +378,7 @@ class LoginActivity : AppCompatActivity() {
                                 startActivity(main)
                                 this.finish()
 
-                            }
+                            } else showProgress(false)
 
                         },
                         onError  = {
@@ -386,6 +387,7 @@ class LoginActivity : AppCompatActivity() {
                                 is HttpException -> {
                                     val error = it as HttpException
                                     if (error.code() == 401) login_form.snackbar(error.message())
+                                    else login_form.snackbar(it.message.toString())
                                 }
                                 else -> {
                                     login_form.snackbar(it.message.toString())
@@ -445,7 +447,7 @@ class LoginActivity : AppCompatActivity() {
                         startActivity(main)
                         this.finish()
 
-                    }
+                    } else showProgress(false)
 
                 },
                 onError  = {
@@ -454,6 +456,7 @@ class LoginActivity : AppCompatActivity() {
                         is HttpException -> {
                             val error = it as HttpException
                             if (error.code() == 401) login_form.snackbar(error.message())
+                            else login_form.snackbar(it.message.toString())
                         }
                         else -> {
                             login_form.snackbar(it.message.toString())

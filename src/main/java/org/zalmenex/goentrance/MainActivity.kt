@@ -139,11 +139,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Each case navigates to the dashboard and then follows a result action with activity_id
         // in its bundle. For example, mode "set" with actId 5 opens the set result detail with
         // activity_id=5. "mock" opens the mock detail. Any other mode, including an empty one,
-        // falls through to the chapter detail.
-        if (!showResult){
+        // falls through to the chapter detail. A recreated activity keeps its restored screens.
+        if (savedInstanceState == null && !showResult){
             navController.navigate(R.id.dashboardFragment)
             navigationView.menu.getItem(0).isChecked=true
-        }else{
+        }else if (savedInstanceState == null){
             if (mode=="set"){
                 val bundle=bundleOf(ARG_ACTIVITY_ID to actId)
                 navController.navigate(R.id.dashboardFragment)

@@ -63,8 +63,9 @@ class CourseMenuAdapter(val context: Context, val model: List<CourseModel>, priv
         holder.lyt_parent.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 clearSelected = false
-                // The new highlight is not redrawn here; it appears only on the next rebind.
+                // Every row is rebound so the new highlight shows and the old one goes.
                 selected = position
+                notifyDataSetChanged()
                 val bundle = bundleOf(
                     "course_id" to model[position].id.toString().toInt(),
                     "course_name" to model[position].name

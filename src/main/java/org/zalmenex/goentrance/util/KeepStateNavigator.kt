@@ -22,7 +22,11 @@ class KeepStateNavigator(
     private val manager: FragmentManager,
     private val containerId: Int
 ) : Navigator<FragmentNavigator.Destination>() {
-    private val backStack = ArrayDeque<Pair<String, Fragment>>()
+    // A recreated activity's manager already holds the restored entries; they are taken up again.
+    private val backStack = ArrayDeque<Pair<String, Fragment>>().apply {
+        for (i in 0 until manager.backStackEntryCount) manager.getBackStackEntryAt(i).name
+            ?.let { name -> manager.findFragmentByTag(name)?.let { addLast(name to it) } }
+    }
 
     override fun createDestination() = FragmentNavigator.Destination(this)
 

@@ -38,22 +38,25 @@ class CoursesTest {
         val dialog = ShadowDialog.getLatestDialog()
         val offered = dialog.findViewById<RecyclerView>(R.id.list_courses_not_enrolled)
         assertEquals(listOf("Medical Entrance", "Management Entrance"), Steps.texts(offered))
-        Steps.row(offered, "Medical Entrance").findViewById<View>(R.id.bt_enroll).performClick()
+        val enroll = Steps.row(offered, "Medical Entrance").findViewById<View>(R.id.bt_enroll)
+        enroll.performClick()
+        assertFalse(enroll.isEnabled)
         Backend.waitFor { Steps.texts(list) == listOf("Engineering Entrance", "Medical Entrance") }
         assertFalse(dialog.isShowing)
         assertEquals(listOf("Engineering Entrance", "Medical Entrance"), enrolledOnServer())
 
-        Steps.row(list, "Medical Entrance").findViewById<View>(R.id.bt_cancel).performClick()
-        Backend.waitFor { Steps.texts(list) == listOf("Engineering Entrance") }
-        assertEquals(listOf("Engineering Entrance"), enrolledOnServer())
+        Steps.row(list, "Engineering Entrance").findViewById<View>(R.id.bt_cancel).performClick()
+        Backend.waitFor { Steps.texts(list) == listOf("Medical Entrance") }
+        assertEquals(listOf("Medical Entrance"), enrolledOnServer())
 
-        val row = Steps.row(list, "Engineering Entrance")
+        val row = Steps.row(list, "Medical Entrance")
+        assertTrue(row.isEnabled)
         for ((view, screen) in listOf(row to R.id.courseDashboardFragment, row.findViewById<View>(R.id.bt_sets) to
                 R.id.setsFragment, row.findViewById<View>(R.id.bt_subjects) to R.id.subjectFragment)) {
             val (id, args) = Steps.route(main, view)
             assertEquals(screen, id)
-            assertEquals(1, args.getInt("course_id"))
-            assertEquals("Engineering Entrance", args.getString("course_name"))
+            assertEquals(2, args.getInt("course_id"))
+            assertEquals("Medical Entrance", args.getString("course_name"))
         }
     }
 

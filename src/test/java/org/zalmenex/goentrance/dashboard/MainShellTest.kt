@@ -2,6 +2,7 @@ package org.zalmenex.goentrance.dashboard
 
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -54,6 +55,8 @@ class MainShellTest {
         assertEquals("Engineering Entrance", courses.getChildAt(0).findViewById<TextView>(R.id.name).text)
 
         courses.getChildAt(0).findViewById<View>(R.id.lyt_parent).performClick()
+        Backend.layout(main.window.decorView)
+        assertEquals(main.getColor(R.color.colorAccent), (courses.getChildAt(0).findViewById<View>(R.id.lyt_parent).background as ColorDrawable).color)
         Backend.waitFor { nav.currentDestination?.id == R.id.courseDashboardFragment }
         assertEquals(1, nav.currentBackStackEntry!!.arguments!!.getInt("course_id"))
         Shell.back(main)
@@ -84,6 +87,18 @@ class MainShellTest {
         main.onBackPressed()
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Backend.waitFor { main.isFinishing }
+    }
+
+    @Test
+    fun recreatingTheActivityKeepsTheOpenScreenAndTheWayBack() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Backend.signIn().intent).setup()
+        controller.get().findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_purchases, 0)
+        Backend.waitFor { Backend.nav(controller.get()).currentDestination?.id == R.id.purchaseListFragment }
+        val main = controller.recreate().get()
+        assertEquals(R.id.purchaseListFragment, Backend.nav(main).currentDestination?.id)
+        Shell.back(main)
+        assertEquals(R.id.dashboardFragment, Backend.nav(main).currentDestination?.id)
+        assertTrue(Shell.shown(main) is DashboardFragment)
     }
 
     @Test

@@ -115,5 +115,12 @@ class ProfileTest {
         waitForMessage(main, "Name cannot be empty.")
         assertEquals("Save", name.text)
         assertEquals("Asha Karki", asha.name)
+
+        // A name the server does not take (the session ended elsewhere) is not shown as saved.
+        profile.findViewById<EditText>(R.id.edit_name).setText("Asha K. Karki")
+        Backend.server.accessTokens.clear()
+        name.performClick()
+        Backend.waitFor { name.visibility == View.VISIBLE }
+        assertEquals("Asha Karki", text(profile, R.id.txt_name))
     }
 }

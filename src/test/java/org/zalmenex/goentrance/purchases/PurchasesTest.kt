@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
@@ -59,7 +60,8 @@ class PurchasesTest {
 
     @Test
     fun drawerOpensThePurchasesTheServerLists() {
-        val main = Backend.signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Backend.signIn().intent).setup()
+        val main = controller.get()
         val empty = open(main, 0)
         Backend.waitFor { empty.findViewById<View>(R.id.lyt_no_item).visibility == View.VISIBLE }
 
@@ -82,5 +84,11 @@ class PurchasesTest {
         list.scrollToPosition(2)
         Backend.waitFor { !list.isLayoutRequested }
         assertEquals("TOKEN-C", rows(again).last()[1])
+
+        // Purchases gone at a refresh of the same screen leave no old rows behind.
+        Backend.server.purchases.clear()
+        controller.pause().resume()
+        Backend.waitFor { list.adapter?.itemCount == 0 }
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.lyt_no_item).visibility)
     }
 }

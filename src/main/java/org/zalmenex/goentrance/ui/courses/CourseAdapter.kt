@@ -32,7 +32,7 @@ class CourseAdapter(val context: Context, private val enrolled: Boolean, val pro
     private var model: List<CourseModel>? = null
     private var onClickListener: OnClickListener? = null
     var sharedPreferences: SharedPreferences? = null
-    private val disposable = CompositeDisposable()
+    val disposable = CompositeDisposable()
 
     private var lastPosition = -1
     private var onAttach = true
@@ -42,6 +42,7 @@ class CourseAdapter(val context: Context, private val enrolled: Boolean, val pro
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.itemView.isEnabled = true
         holder.total_number.text = model?.get(position)?.setNo.toString()
         // Only enrolled courses open the dashboard; the sets and subjects buttons below navigate
         // whatever the enrolled flag is.
@@ -80,19 +81,20 @@ class CourseAdapter(val context: Context, private val enrolled: Boolean, val pro
 
     private fun enrollNow(id: Int?, itemView: View) {
         progressBar?.visibility = View.VISIBLE
-        // The row stays disabled after a successful call; only onError enables it again, and the
-        // listener then decides what follows.
+        // The row stays disabled after a successful call until it is bound again; onError enables
+        // it at once, and the listener then decides what follows.
         itemView.isEnabled = false
         val observable = RestApiFactory.goService.enroll("Bearer ${App.app?.applicationContext?.let { PrefUtils.getToken(it) }}", id, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        // The subscription goes into the disposable so the call's lifetime is tied to this adapter
-        // rather than to the row view.
+        // The subscription goes into the disposable, which CourseFragment clears when its view is
+        // destroyed.
         disposable.add(observable.subscribeBy(       // named arguments for lambda Subscribers
                 onError = {
                     progressBar?.visibility = View.GONE
                     itemView.isEnabled = true
+                    Snackbar.make(itemView, "Please check your connection and try again.", Snackbar.LENGTH_SHORT).show()
                 },
                 onNext = {
                     progressBar?.visibility = View.GONE

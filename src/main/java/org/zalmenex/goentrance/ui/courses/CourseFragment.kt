@@ -129,6 +129,16 @@ class CourseFragment : Fragment() {
         mContext = context
     }
 
+    override fun onDestroyView() {
+        adapter?.disposable?.clear()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        dialog.dismiss()
+        super.onDestroy()
+    }
+
     private lateinit var dialog : Dialog
 
     /**

@@ -55,8 +55,8 @@ class CourseUnenrolledAdapter(val context: Context, val model:List<CourseModel>,
             // 7 the call is enroll(token, 7, 1); otherwise the two-argument form sends only the
             // id.
             if(enrolled)
-                enrollNow(1,model[position].id,holder.itemView)
-            else enrollNow(model[position].id,holder.itemView)
+                enrollNow(1,model[position].id,holder.btn_enroll)
+            else enrollNow(model[position].id,holder.btn_enroll)
             // Rebinds every row at once, right after the request starts and before any response
             // arrives.
             notifyDataSetChanged()
@@ -87,12 +87,13 @@ class CourseUnenrolledAdapter(val context: Context, val model:List<CourseModel>,
                 courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        // On success the row stays disabled and only the listener is told; on error the row is
+        // On success the button stays disabled and only the listener is told; on error it is
         // re-enabled so the user can press again.
         disposable.add(observable.subscribeBy(
                 onError = {
                     view.isEnabled = true
                     progressBar?.visibility=View.GONE
+                    Snackbar.make(view, "Please check your connection and try again.", Snackbar.LENGTH_SHORT).show()
                 },
                 onNext = {
                     progressBar?.visibility=View.GONE
@@ -115,6 +116,7 @@ class CourseUnenrolledAdapter(val context: Context, val model:List<CourseModel>,
                 onError = {
                     view.isEnabled = true
                     progressBar?.visibility=View.GONE
+                    Snackbar.make(view, "Please check your connection and try again.", Snackbar.LENGTH_SHORT).show()
                 },
                 onNext = {
                     progressBar?.visibility=View.GONE

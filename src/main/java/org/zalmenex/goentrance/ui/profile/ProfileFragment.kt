@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.snackbar.Snackbar
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -44,6 +45,7 @@ class ProfileFragment : Fragment() {
     var sharedPreferences: SharedPreferences? = null
     lateinit var progressBar: ProgressBar
     var token: String? = null
+    private val disposable = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -122,10 +124,9 @@ class ProfileFragment : Fragment() {
                 val userEditModel = UserEditModel()
                 userEditModel.name = v.findViewById<EditText>(R.id.edit_name).text.toString()
 
-                // Both outcomes restore the read-only layout and copy the entered name into
-                // txt_name, so on failure the screen shows the new name even though it was not
-                // saved.
-                RestApiFactory.goService.editUser(token, userEditModel)
+                // Both outcomes restore the read-only layout; only success copies the entered name
+                // into txt_name, so on failure the screen keeps the saved name.
+                disposable.add(RestApiFactory.goService.editUser(token, userEditModel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -147,7 +148,6 @@ class ProfileFragment : Fragment() {
                             progressBar.visibility = View.GONE
                             v.findViewById<Button>(R.id.btn_edit_name).visibility = View.VISIBLE
 
-                            v.findViewById<TextView>(R.id.txt_name).text = userEditModel.name
                             v.findViewById<EditText>(R.id.edit_name).isEnabled = false
                             v.findViewById<TextView>(R.id.txt_name).visibility = View.VISIBLE
                             v.findViewById<EditText>(R.id.edit_name).visibility = View.GONE
@@ -160,7 +160,7 @@ class ProfileFragment : Fragment() {
                                 Snackbar.LENGTH_SHORT
                             ).show()
                         }
-                    )
+                    ))
             }
         }
         v.findViewById<Button>(R.id.btn_edit_password).setOnClickListener {
@@ -213,8 +213,8 @@ class ProfileFragment : Fragment() {
 
                 // A successful change drops the stored access_token and restarts at LoginActivity,
                 // since the session is expected to need a fresh login; the cast assumes the host
-                // is an AppCompatActivity.
-                RestApiFactory.goService.editUser(token, userEditModel)
+                // is an AppCompatActivity. Both requests are disposed with the view.
+                disposable.add(RestApiFactory.goService.editUser(token, userEditModel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -258,7 +258,7 @@ class ProfileFragment : Fragment() {
                                 Snackbar.LENGTH_SHORT
                             ).show()
                         }
-                    )
+                    ))
             }
         }
 
@@ -317,6 +317,11 @@ class ProfileFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
+    }
+
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
     }
 
     /**

@@ -61,11 +61,12 @@ class PurchaseListFragment : Fragment() {
         // never reach views from a destroyed layout.
         viewModel.models.observe(viewLifecycleOwner, Observer { models ->
             if (models.isNotEmpty()) {
-                // Only a non-empty list reaches the adapter; an empty one just shows the
+                // An empty list also reaches the adapter, so no old rows stay, and shows the
                 // placeholder image.
                 adapter?.setPurchases(models)
                 noItemLayout.visibility = View.GONE
             } else {
+                adapter?.setPurchases(models)
                 noItemLayout.visibility = View.VISIBLE
             }
         })
