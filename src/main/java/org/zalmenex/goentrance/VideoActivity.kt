@@ -152,8 +152,11 @@ class VideoActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnInitiali
             adapter.setOnClickListener(object : VideoSubAdapter.OnClickListener {
                 override fun onItemClick(position: Int, videos: List<VideoFragment.VideoEntry>) {
                     // loadVideo switches to the tapped entry and starts playing it, while the
-                    // first video was only cued.
+                    // first video was only cued; the button then offers pause.
                     mPlayer?.loadVideo(getYouTubeId(entries[position].videoId.toString()))
+                    if (mPlayer != null) (findViewById<View>(R.id.play_video) as AppCompatImageButton).setImageResource(
+                        R.drawable.ic_pause
+                    )
                     adapter.setPosition(position)
                 }
             })

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
 import org.zalmenex.goentrance.R
+import org.zalmenex.goentrance.repo.BlogRepo
 import org.zalmenex.goentrance.ui.blog.BlogDetailFragment
 import org.zalmenex.goentrance.ui.blog.BlogFragment
 import org.zalmenex.goentrance.ui.blog.BlogListFragment
@@ -74,12 +75,14 @@ class BlogTest {
                "description": "<p>Every mock is open.</p>", "image_url": "https://blog.example/images/mock.png"}"""))
         Backend.swipe(tips.parent as SwipeRefreshLayout)
         list(blog, "Tips", listOf("Five habits for exam practice", "How negative marking works", "Mock week"))
+        // The second refresh collects each of the 4 blogs once, not again after the first's.
+        assertEquals(4, BlogRepo.models.size)
 
         tips.getChildAt(1).performClick()
         assertEquals(R.id.blogDetailFragment, nav.currentDestination!!.id)
         val detail = current<BlogDetailFragment>(main).requireView()
         assertEquals("How negative marking works", detail.findViewById<TextView>(R.id.title).text)
         assertEquals("<p>A wrong answer costs a share of the question's marks; an unanswered one costs nothing.</p>",
-            shadowOf(detail.findViewById<WebView>(R.id.description)).lastLoadData.data)
+            shadowOf(detail.findViewById<WebView>(R.id.description)).lastLoadDataWithBaseURL.data)
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -18,12 +19,14 @@ import com.google.android.material.tabs.TabLayout
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.zalmenex.goentrance.Backend
@@ -33,7 +36,9 @@ import org.zalmenex.goentrance.VideoActivity
 import org.zalmenex.goentrance.model.QuestionSetModel
 import org.zalmenex.goentrance.model.SubmitAnswerModel
 import org.zalmenex.goentrance.ui.chapters.ChapterListFragment
+import org.zalmenex.goentrance.ui.chapters.VideoAdapter
 import org.zalmenex.goentrance.ui.chapters.VideoFragment
+import org.zalmenex.goentrance.ui.chapters.VideoSubAdapter
 import org.zalmenex.goentrance.ui.questions.QuestionActivity
 import org.zalmenex.goentrance.util.PrefUtils
 import org.zalmenex.goentrance.util.RestApiFactory
@@ -87,6 +92,12 @@ class SubjectsChaptersVideosTest {
         assertEquals("Engineering Entrance", subjects.text(R.id.course_name))
         assertEquals(listOf("Physics", "Mathematics"), grid.rows().map { it.text(R.id.name) })
         assertEquals(View.GONE, subjects.findViewById<View>(R.id.progress_bar).visibility)
+        // A pull-to-refresh that fails (the session has lapsed) hides the progress bar again.
+        val tokens = synchronized(Backend.server) { HashMap(Backend.server.accessTokens).also { Backend.server.accessTokens.clear() } }
+        Backend.swipe(subjects.findViewById(R.id.refresh_subjects))
+        Backend.settle()
+        assertEquals(View.GONE, subjects.findViewById<View>(R.id.progress_bar).visibility)
+        synchronized(Backend.server) { Backend.server.accessTokens.putAll(tokens) }
 
         grid.getChildAt(1).performClick()
         until(main)
@@ -200,11 +211,32 @@ class SubjectsChaptersVideosTest {
         assertEquals(View.VISIBLE, playlist.getChildAt(2).findViewById<View>(R.id.img_now_playing).visibility)
         playlist.getChildAt(4).performClick()
         until(video)
+        assertEquals(R.drawable.ic_pause, shadowOf(play.drawable).createdFromResId)
         assertEquals("- 05:00", time.text)
         assertEquals(View.VISIBLE, playlist.getChildAt(4).findViewById<View>(R.id.img_now_playing).visibility)
         assertEquals(View.GONE, playlist.getChildAt(2).findViewById<View>(R.id.img_now_playing).visibility)
 
         video.findViewById<View>(R.id.full_screen).performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.requestedOrientation)
+    }
+
+    /** Binds a row to Motion's video, then at once to one that has no title; a second row shows Motion. */
+    private fun <VH : RecyclerView.ViewHolder> lateTitle(adapter: RecyclerView.Adapter<VH>) {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val (row, other) = List(2) { adapter.createViewHolder(parent, 0) }
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        adapter.bindViewHolder(other, 2)
+        Backend.waitFor { other.itemView.text(R.id.title) == "Motion in a straight line" }
+        assertNotEquals("Motion in a straight line", row.itemView.text(R.id.title))
+    }
+
+    @Test
+    fun aLateTitleStaysOffARowSinceBoundToAnotherVideo() {
+        val app = RuntimeEnvironment.getApplication()
+        val motion = VideoFragment.VideoEntry(false, null, "https://youtu.be/Mot10nVid01")
+        val entries = listOf(motion, VideoFragment.VideoEntry(false, null, "https://youtu.be/NoTitle0001"), motion)
+        lateTitle(VideoAdapter(app).apply { setVideos(entries) })
+        lateTitle(VideoSubAdapter(app, entries))
     }
 }

@@ -46,10 +46,12 @@ class BlogDetailFragment : Fragment() {
         view.findViewById<TextView>(R.id.title).text = blogDetail?.title
         // Description is rendered as HTML; nothing is loaded when it is null.
         blogDetail?.description?.let {
-            view.findViewById<WebView>(R.id.description).loadData(
+            view.findViewById<WebView>(R.id.description).loadDataWithBaseURL(
+                null,
                 it,
                 "text/html",
-                "UTF-8"
+                "UTF-8",
+                null
             )
             // Setting a plain WebViewClient keeps link navigation inside this WebView instead of
             // handing it to another app.

@@ -89,6 +89,10 @@ class BlogListFragment : Fragment() {
         blogList.adapter = adapter
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
 
     companion object {
         /**

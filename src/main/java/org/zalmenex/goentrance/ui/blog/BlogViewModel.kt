@@ -52,6 +52,7 @@ class BlogViewModel: BaseViewModel() {
                     isLoading.value = false
                     it.blogs?.data?.let { list ->
                         if (list.isNotEmpty()) {
+                            BlogRepo.models.clear()
                             // A null blog or blog id throws here, and the exception reaches
                             // onNext's caller instead of onError.
                             list.forEach { blog ->
@@ -70,8 +71,8 @@ class BlogViewModel: BaseViewModel() {
                                         blog.externalLink,
                                         blog.imageUrl
                                 )
-                                // BlogRepo.models is only appended to here and never cleared, so
-                                // repeated refreshes add the same blogs to it again.
+                                // BlogRepo.models is cleared above, so each refresh collects its
+                                // pages afresh instead of adding the same blogs again.
                                 BlogRepo.models.add(box)
                             }
                             // Page 1 was just loaded, so a following page continues from 2; the
@@ -85,6 +86,7 @@ class BlogViewModel: BaseViewModel() {
                     }
                     it?.categories?.let { list ->
                         if (list.isNotEmpty()) {
+                            BlogRepo.categoryModels.clear()
                             list.forEach { category ->
                                 val box = CategoryObjectBox(
                                         category?.id!!.toLong(),

@@ -126,7 +126,7 @@ class VideoAdapter(val context: Context?) : RecyclerView.Adapter<VideoAdapter.Vi
             view.setImageResource(R.drawable.bg_no_item_cactus)
             loader.setVideo(view.tag as String)
 
-            // Release the loader once its thumbnail has been loaded
+            // Release the loader once its thumbnail has been loaded or has failed
             loader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
                 override fun onThumbnailLoaded(youTubeThumbnailView: YouTubeThumbnailView, s: String) {
                     loader.release()
@@ -134,7 +134,7 @@ class VideoAdapter(val context: Context?) : RecyclerView.Adapter<VideoAdapter.Vi
 
                 // A thumbnail error reported here leaves the placeholder set above in place.
                 override fun onThumbnailError(youTubeThumbnailView: YouTubeThumbnailView, errorReason: YouTubeThumbnailLoader.ErrorReason) {
-
+                    loader.release()
                 }
             })
         }
@@ -164,14 +164,15 @@ class VideoAdapter(val context: Context?) : RecyclerView.Adapter<VideoAdapter.Vi
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient.build())
                 .build()
+        textView?.tag = youtubeUrl
         retrofit.create(ApiInterface::class.java)
                 .getYoutubeTitle(youtubeUrl, "json")
                 .enqueue(object : Callback<YoutubeModel> {
                     override fun onResponse(call: Call<YoutubeModel>, response: Response<YoutubeModel>) {
                         try {
-                            // Only a successful response with a body changes the text. Errors and
-                            // onFailure leave the title as it was.
-                            if (response.isSuccessful) {
+                            // Only a successful response with a body, for the video the row still
+                            // shows, changes the text. Errors and onFailure leave the title as it was.
+                            if (response.isSuccessful && textView?.tag == youtubeUrl) {
                                 response.body()?.run {
                                     textView?.text = title
                                 }

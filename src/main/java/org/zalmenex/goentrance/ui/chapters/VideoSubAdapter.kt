@@ -132,7 +132,7 @@ class VideoSubAdapter(
         view.tag as String
       )
       // Replaces the listener registered above; this one releases the loader once a thumbnail
-      // loads and ignores errors.
+      // loads or fails.
       loader.setOnThumbnailLoadedListener(
         object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
           override fun onThumbnailLoaded(youTubeThumbnailView: YouTubeThumbnailView, videoId: String) {
@@ -143,6 +143,7 @@ class VideoSubAdapter(
             youTubeThumbnailView: YouTubeThumbnailView,
             errorReason: YouTubeThumbnailLoader.ErrorReason
           ) {
+            loader.release()
           }
         }
       )
@@ -202,14 +203,15 @@ class VideoSubAdapter(
       .client(httpClient.build())
       .build()
 
+    textView?.tag = youtubeUrl
     retrofit.create(ApiInterface::class.java)
       .getYoutubeTitle(youtubeUrl, "json")
       .enqueue(object : Callback<YoutubeModel> {
         override fun onResponse(call: Call<YoutubeModel>, response: Response<YoutubeModel>) {
           try {
-            // If the response fails or its body is null, the title is left as it was; failures in
-            // onFailure are ignored.
-            if (response.isSuccessful) {
+            // If the response fails, its body is null or the row now shows another video, the
+            // title is left as it was; failures in onFailure are ignored.
+            if (response.isSuccessful && textView?.tag == youtubeUrl) {
               val model = response.body()
               if (model != null) {
                 textView?.text = model.title

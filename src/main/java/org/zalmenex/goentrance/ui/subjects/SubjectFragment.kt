@@ -87,8 +87,8 @@ class SubjectFragment : Fragment() {
         // adds no second observer.
         viewModel.getModels(courseId).observe(viewLifecycleOwner, Observer {
 
-            // Only the first stored record is parsed. An empty result leaves the progress bar
-            // visible.
+            // Only the first stored record is parsed. An empty result leaves the progress bar to
+            // the isLoading observer below.
             if (it.isNotEmpty()) {
                 val subjectsModel = Gson().fromJson(it[0].data, SubjectsModel::class.java)
                 adapter?.setSubjects(subjectsModel.subjects)
@@ -96,13 +96,15 @@ class SubjectFragment : Fragment() {
             }
 
         })
+        // A refresh that ends without new records, as on an error, hides the bar too.
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { if (!it) progressBar?.visibility = View.GONE })
 
         v.findViewById<GridRecyclerView>(R.id.list_subjects).adapter = adapter
         v.findViewById<GridRecyclerView>(R.id.list_subjects).layoutManager = gridLayoutManager
 
         v.findViewById<SwipeRefreshLayout>(R.id.refresh_subjects)
             .setOnRefreshListener {
-                // The bar is hidden again only when the observer gets a non-empty list.
+                // The bar is hidden again when the observer gets a non-empty list or the refresh ends.
                 progressBar?.visibility = View.VISIBLE
                 viewModel.refreshModels(courseId)
                 // The swipe spinner stops at once, and progressBar shows the loading instead.

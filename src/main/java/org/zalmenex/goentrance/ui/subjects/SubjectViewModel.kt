@@ -2,6 +2,7 @@ package org.zalmenex.goentrance.ui.subjects
 
 import android.util.Log
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -18,6 +19,7 @@ import org.zalmenex.goentrance.viewmodel.BaseViewModel
 class SubjectViewModel : BaseViewModel() {
 
     private val disposable = CompositeDisposable()
+    var isLoading = MutableLiveData<Boolean>()
 
     /**
      * Emits the stored records for the course. refreshModels updates them rather than returning
@@ -28,7 +30,7 @@ class SubjectViewModel : BaseViewModel() {
     }
 
     fun refreshModels(courseId: Int) {
-
+        isLoading.value = true
         val token = "Bearer ${App.app?.applicationContext?.let { PrefUtils.getToken(it) }}"
 
         val observable = RestApiFactory.goService
@@ -37,13 +39,15 @@ class SubjectViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
 
 
-        // Errors are only logged. On success the whole response is stored as JSON, and
-        // SubjectFragment parses it back as SubjectsModel.
+        // Errors are logged and end the loading. On success the whole response is stored as JSON,
+        // and SubjectFragment parses it back as SubjectsModel.
         disposable.add(observable.subscribeBy(
             onError = {
+                isLoading.value = false
                 it.message?.let { error -> Log.d("GoEntrance", error) }
             },
             onNext = { subjectsModel ->
+                isLoading.value = false
                 val data = Gson().toJson(subjectsModel)
                 val subjectObjectBox = SubjectObjectBox(courseId.toLong())
                 subjectObjectBox.data = data
