@@ -29,7 +29,7 @@ class PlaceholderFragment : Fragment() {
     private lateinit var answerSet: SubmitAnswerModel
     internal var position: Int = 0
     internal var mode: Int = 0
-
+    private val handler = Handler()
 
     companion object{
         private const val ARG_QUESTIONS = "questions_set"
@@ -110,7 +110,6 @@ class PlaceholderFragment : Fragment() {
             rootView.findViewById<HtmlTextView>(R.id.wv_question).setHtml(it.setQuestions[position].question,HtmlHttpImageGetterRescaled(rootView.findViewById<HtmlTextView>(R.id.wv_question), context!!,1))
 
             // Modes 1 and 3 let the answer change and move on; other modes lock it and show the hint
-            val handler = Handler()
             // Options that are null keep their layout text and get no click listener, so they
             // cannot be selected.
             it.setQuestions[position].option1?.let { option ->
@@ -338,12 +337,18 @@ class PlaceholderFragment : Fragment() {
         uncllk3.isEnabled = false
     }
 
+    override fun onDestroyView() {
+        // A move to the next page still pending would otherwise run after the page is gone.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     internal fun goToNext(handler: Handler){
         handler.postDelayed(object : Runnable{
             override fun run(){
                 // Moves to the next page after 200 ms so the highlight is briefly visible. On the
-                // last page, ViewPager clamps the index, so no page change happens. The activity
-                // must still be attached when this runs.
+                // last page, ViewPager clamps the index, so no page change happens. onDestroyView
+                // removes it before the activity goes.
                 val viewPager = activity!!.findViewById<ViewPager>(R.id.container)
                 viewPager.currentItem = position+1
             }

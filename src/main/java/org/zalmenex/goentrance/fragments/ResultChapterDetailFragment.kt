@@ -159,7 +159,7 @@ class ResultChapterDetailFragment : Fragment() {
     private fun fillLayout(obtainedMarks: Float, layout: LinearLayout) {
         val scale = resources.displayMetrics.density
         //conversion from dp to pixels
-        val pixels = (obtainedMarks / 100 * 335 * scale + 0.5f).toInt()
+        val pixels = (obtainedMarks / 100 * 335 * scale + 0.5f).toInt().coerceAtLeast(0)
         val dpTopixels = (10 * scale + 0.5f).toInt()
         val params = LinearLayout.LayoutParams(pixels, dpTopixels)
         params.setMargins(20, 0, 0, 10)

@@ -166,7 +166,7 @@ class ResultSetDetailFragment : Fragment() {
 
     /**
      * Resizes a bar layout to show a percentage. Values above 100 give a bar wider than the
-     * full-marks bar, and negative values give a negative width.
+     * full-marks bar, and negative values give a bar of no width.
      */
     private fun fillLayout(percentage: Float, layout: LinearLayout) {
         // Width is a share of a 335dp bar converted to pixels, rounded by adding 0.5 before
@@ -174,7 +174,7 @@ class ResultSetDetailFragment : Fragment() {
         // 10dp, 20 px here.
         val scale = context!!.resources.displayMetrics.density
         val params = LinearLayout.LayoutParams(
-            ((percentage / 100 * 335) * scale + 0.5f).toInt(),
+            ((percentage / 100 * 335) * scale + 0.5f).toInt().coerceAtLeast(0),
             (10 * scale + 0.5f).toInt()
         )
         // Margins are raw pixels, not scaled by density like the width and height.

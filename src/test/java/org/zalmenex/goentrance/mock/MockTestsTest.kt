@@ -3,8 +3,10 @@ package org.zalmenex.goentrance.mock
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -27,6 +30,7 @@ import org.zalmenex.goentrance.objectbox.QuestionObjectBox
 import org.zalmenex.goentrance.objectbox.QuestionObjectBox_
 import org.zalmenex.goentrance.repo.MockCourseRepo
 import org.zalmenex.goentrance.repo.MockRepo
+import org.zalmenex.goentrance.ui.mock.MockSetAdapter
 import org.zalmenex.goentrance.ui.questions.QuestionActivity
 import org.zalmenex.goentrance.util.ObjectBox
 import stubs.server.StubServer
@@ -90,7 +94,11 @@ class MockTestsTest {
         exams.row("Engineering Mock 2").findViewById<View>(R.id.lyt_parent).performClick()
         Backend.waitFor { Backend.shown(main.window.decorView).contains("Please upgrade your package to access this set.") }
         assertNull(ShadowDialog.getLatestDialog())
+        exams.row("Engineering Mock 2").findViewById<View>(R.id.btn_download).performClick()
+        Backend.waitFor { ShadowToast.getTextOfLatestToast() == "Could not download the questions." }
 
+        // Question 10 with three options: stored with the rest.
+        Backend.server.data.getAsJsonArray("questions")[9].asJsonObject.add("option_4", JsonNull.INSTANCE)
         exams.row("Engineering Mock 1").findViewById<View>(R.id.btn_download).performClick()
         Backend.waitFor { questions(201).size == 4 }
 
@@ -103,6 +111,22 @@ class MockTestsTest {
         assertEquals(201, intent.getIntExtra("set_id", 0))
         assertEquals(101, intent.getIntExtra("course_id", 0))
         assertTrue(main.isFinishing)
+
+        // Back on the grid the list's view is gone, and a later store of the exams no longer reaches it.
+        Backend.nav(main).popBackStack()
+        val stored = ObjectBox.boxStore.boxFor(MockObjectBox::class.java)
+        stored.remove(stored.all.first { it.examName == "Engineering Mock 3" })
+        Backend.settle()
+        assertEquals(4, exams.adapter!!.itemCount)
+    }
+
+    @Test
+    fun examsWithoutOrWithDifferentlyCasedCourseNamesGroupOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        val adapter = MockSetAdapter(app, ProgressBar(app))
+        adapter.setMockList(listOf("B", null, "a", "A").map { MockObjectBox(0, courseName = it) })
+        assertEquals(listOf(null, "a", "A", "B"), adapter.model!!.map { it.courseName })
+        assertEquals(listOf(0, 1, 0, 0, 1, 0), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -127,6 +128,23 @@ class QuestionsTest {
         assertNull(page.icon(R.id.img_correct_3))
         page.findViewById<View>(R.id.option_3).performClick()
         assertFalse(a.answerSet.answer.containsKey(1))
+    }
+
+    @Test
+    fun leavingRightAfterAPickIsSafeAndAnErrorStatusKeepsTheClockRunning() {
+        val first = start("set", 1, 1, 1)
+        first.get().page(0).option(1).performClick()
+        first.pause().stop().destroy()
+        idle(300)
+
+        val a = start("set", 1, 1, 1).get()
+        Backend.server.accessTokens.clear()
+        a.findViewById<View>(R.id.bt_submit).performClick()
+        confirm(DialogInterface.BUTTON_POSITIVE)
+        Backend.waitFor { ShadowToast.getTextOfLatestToast() == "Failed" }
+        val shown = a.text(R.id.countdown_timer)
+        idle(5_000)
+        assertNotEquals(shown, a.text(R.id.countdown_timer))
     }
 
     @Test
@@ -286,10 +304,20 @@ class QuestionsTest {
         }
     }
 
-    /** Answers the first question right and the second wrong, submits, and opens the result screen as OK does. */
-    private fun submitAndOpenResult(type: String, course: Int, id: Int): View {
+    @Test
+    fun aNegativeTotalLeavesTheTotalBarEmpty() {
+        for ((type, course, id) in listOf(Triple("set", 1, 1), Triple("chapter", 1, 1), Triple("mock", 101, 201))) {
+            val v = submitAndOpenResult(type, course, id, first = 1)
+            val recorded = Backend.server.activities.last()
+            assertEquals(-2f, recorded.totalMarks)
+            assertMarks(v, recorded.fullMarks, recorded.obtainMarks, recorded.negativeMarks, recorded.totalMarks)
+        }
+    }
+
+    /** Answers the first question ([first] 2 is right) and the second wrong, submits, and opens the result screen as OK does. */
+    private fun submitAndOpenResult(type: String, course: Int, id: Int, first: Int = 2): View {
         val a = start(type, if (type == "mock") 3 else 1, course, id, subjectId = 1).get()
-        a.answer(0, 2)
+        a.answer(0, first)
         a.answer(1, 1)
         a.findViewById<View>(R.id.bt_submit).performClick()
         confirm(DialogInterface.BUTTON_POSITIVE)
@@ -303,12 +331,12 @@ class QuestionsTest {
         return shown.requireView()
     }
 
-    /** The marks texts, and the bars as shares of the full-marks bar. */
+    /** The marks texts, and the bars as shares of the full-marks bar (none below zero). */
     private fun assertMarks(v: View, full: Float, obtained: Float, negative: Float, total: Float) {
         assertEquals(listOf(full, obtained, negative, total).map { it.toString() },
             listOf(R.id.full_marks, R.id.obtained_marks, R.id.negative_marks, R.id.total_marks).map { v.text(it) })
         val bar = 335 * v.resources.displayMetrics.density
-        assertEquals(listOf(full, obtained, negative, total).map { (it / full * bar + 0.5f).toInt() },
+        assertEquals(listOf(full, obtained, negative, total).map { (it / full * bar + 0.5f).toInt().coerceAtLeast(0) },
             listOf(R.id.fill_full, R.id.fill_obtained, R.id.fill_negative, R.id.fill_total).map { v.findViewById<View>(it).layoutParams.width })
     }
 

@@ -21,7 +21,9 @@ import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.R
 import org.zalmenex.goentrance.courses.Steps
 import org.zalmenex.goentrance.model.QuestionSetModel
+import org.zalmenex.goentrance.objectbox.SetObjectBox
 import org.zalmenex.goentrance.ui.questions.QuestionActivity
+import org.zalmenex.goentrance.util.ObjectBox
 import stubs.server.StubServer
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -131,9 +133,15 @@ class SetsTest {
         assertTrue(opens(list, "Model Set 2"))
         assertTrue(opens(list, "Model Set 4"))
 
-        // Another course shows its own sets.
+        // Another course shows its own sets; the first list's view is gone, and a later store no longer reaches it.
+        val first = list.adapter!!
         Backend.nav(main).popBackStack()
         list = openSets(main, "Medical Entrance", Steps.find(main, R.id.enrolled_list))
         assertEquals(listOf("Medical Set 1", "Medical Set 2"), Steps.texts(list, R.id.set_name))
+        Backend.settle()
+        val sets = ObjectBox.boxStore.boxFor(SetObjectBox::class.java)
+        sets.remove(sets.all.filter { it.courseId == 1L })
+        Backend.settle()
+        assertEquals(4, first.itemCount)
     }
 }

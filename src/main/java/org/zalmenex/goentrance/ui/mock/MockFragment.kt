@@ -73,16 +73,15 @@ class MockFragment : Fragment() {
         questionViewModel = ViewModelProviders.of(this).get(QuestionViewModel::class.java)
         // mContext is set in onAttach, which runs before onCreateView, so it is non-null here.
         adapter = MockSetAdapter(mContext, progressBar)
-        // observeForever is not tied to the view lifecycle, so this observer keeps running after
-        // the view is destroyed and holds a reference to v.
-        viewModel.getModels(courseId).observeForever {
+        // Tied to the view lifecycle, so this observer ends with the view v it updates.
+        viewModel.getModels(courseId).observe(getViewLifecycleOwner(), Observer {
             if (it.isNotEmpty()) {
                 adapter.setMockList(it)
                 v.findViewById<ImageView>(R.id.lyt_no_item).visibility = View.GONE
             } else {
                 v.findViewById<ImageView>(R.id.lyt_no_item).visibility = View.VISIBLE
             }
-        }
+        })
         viewModel.isLoading.observe(getViewLifecycleOwner(), Observer {
             if (it) {
                 progressBar.visibility = View.VISIBLE

@@ -13,12 +13,14 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import com.muddzdev.styleabletoast.StyleableToast
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -205,6 +207,7 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                 .subscribeBy(
                     onError = {
                         progressbar.visibility = View.GONE
+                        StyleableToast.makeText(progressbar.context, "Could not download the questions.", Toast.LENGTH_SHORT, R.style.error_toast).show()
                         it.message?.let { it1 ->
                             Log.d("GoEntrance", it1)
                         }
@@ -240,26 +243,25 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                             val regex2 = Pattern.compile("/public/js/[^\"]*")
                             val regex3 = Pattern.compile("/public/js/[^\"]*")
                             val regex4 = Pattern.compile("/public/js/[^\"]*")
-                            // The greedy ".*" runs to the last image extension on the line, so two
-                            // URLs on one line come back as a single match that starts at the
-                            // first "http".
+                            // A URL runs to the last image extension before a quote or a space, so
+                            // two URLs on one line come back as two matches.
                             val regex5 =
-                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                                Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
                             val regex6 =
-                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                                Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
                             val regex7 =
-                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                                Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
                             val regex8 =
-                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                                Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
                             val regex9 =
-                                Pattern.compile("http(s?)://.*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
-                            // Five matchers cover the question and its four options; a null field
-                            // makes matcher() throw, and onError then only hides the progress bar.
+                                Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
+                            // Five matchers cover the question and its four options; a null
+                            // option is matched as empty.
                             val matcher5 = regex5.matcher(item.question)
-                            val matcher6 = regex6.matcher(item.option1)
-                            val matcher7 = regex7.matcher(item.option2)
-                            val matcher8 = regex8.matcher(item.option3)
-                            val matcher9 = regex9.matcher(item.option4)
+                            val matcher6 = regex6.matcher(item.option1.orEmpty())
+                            val matcher7 = regex7.matcher(item.option2.orEmpty())
+                            val matcher8 = regex8.matcher(item.option3.orEmpty())
+                            val matcher9 = regex9.matcher(item.option4.orEmpty())
 
                             while (matcher5.find()) {
                                 val getImage = matcher5.group()
@@ -314,10 +316,10 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                             }
 
                             val matcher = regex.matcher(item.question)
-                            val matcher1 = regex1.matcher(item.option1)
-                            val matcher2 = regex2.matcher(item.option2)
-                            val matcher3 = regex3.matcher(item.option3)
-                            val matcher4 = regex4.matcher(item.option4)
+                            val matcher1 = regex1.matcher(item.option1.orEmpty())
+                            val matcher2 = regex2.matcher(item.option2.orEmpty())
+                            val matcher3 = regex3.matcher(item.option3.orEmpty())
+                            val matcher4 = regex4.matcher(item.option4.orEmpty())
 
 
                             // Script paths stop at the first double quote, so this expects them
@@ -367,15 +369,14 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
     private fun getHeaderListLatter(mockList: List<MockObjectBox>) {
 
         // Sorts the caller's list in place, so the list passed to setMockList is reordered too.
-        // Pairs where either courseName is null compare as equal, which can leave null-named sets
-        // between named groups and break the grouping.
+        // Sets without a courseName sort before the named ones.
         Collections.sort(mockList) { o1, o2 ->
             var compare = 0
             if (o1.courseName != null && o2.courseName != null) {
                 compare = o1.courseName!!.uppercase(Locale.getDefault())
                     .toString()
                     .compareTo(o2.courseName!!.uppercase(Locale.getDefault()).toString())
-            }
+            } else compare = (o1.courseName != null).compareTo(o2.courseName != null)
             compare
         }
         val size = mockList.size
@@ -387,9 +388,9 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
             try {
                 val firstChar = mockList[i].courseName ?: ""
                 val iContact = MHeaderMockObjectBox(false, mockList[i])
-                // TextUtils.equals compares by content, so "Physics" and "physics" start separate
-                // headers even though the sort treats them as the same key.
-                if (!TextUtils.equals(lastCharacter, firstChar)) {
+                // Names are compared upper-cased, as the sort compares them, so "Physics" and
+                // "physics" share one header.
+                if (!TextUtils.equals(lastCharacter.uppercase(Locale.getDefault()), firstChar.uppercase(Locale.getDefault()))) {
                     try {
                         mMockList.add(MHeaderMockObjectBox(true, firstChar))
                         lastCharacter = firstChar

@@ -476,14 +476,14 @@ class QuestionActivity : AppCompatActivity() {
             }
 
             call?.enqueue(object : Callback<SubmitSetModel> {
-                // The timers stop only once the server answers; after a failure they keep running
-                // so the user can try again.
+                // The timers stop only once the server accepts the answers; after a failure or an
+                // error status they keep running so the user can try again.
                 override fun onResponse(call: Call<SubmitSetModel>, response: Response<SubmitSetModel>) {
                     progress_bar.visibility = View.GONE
-                    countDownTimer?.cancel()
-                    alertCountDownTimer?.cancel()
                     try {
                         if (response.isSuccessful) {
+                            countDownTimer?.cancel()
+                            alertCountDownTimer?.cancel()
                             // A successful mock submission removes the local record so the next
                             // launch does not resume it.
                             response.body()?.let { result ->

@@ -94,10 +94,8 @@ class SetsFragment : Fragment() {
         questionViewModel = ViewModelProviders.of(this).get(QuestionViewModel::class.java)
 
         adapter = SetAdapter(mContext)
-        // observeForever is not tied to the view lifecycle, so this observer keeps running and
-        // holding this fragment after its view is destroyed; the other observers use
-        // viewLifecycleOwner instead.
-        viewModel.getModels(courseId).observeForever {
+        // Tied to the view lifecycle like the other observers, so it ends with this view.
+        viewModel.getModels(courseId).observe(viewLifecycleOwner, Observer {
             adapter.submitList(it)
 
             // Only the first item's validity decides the upgrade banner and the adapter's validity
@@ -119,7 +117,7 @@ class SetsFragment : Fragment() {
                     }
                 }
             }
-        }
+        })
         viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if (it) {
                 progressBar.visibility = View.VISIBLE
@@ -263,12 +261,10 @@ class SetsFragment : Fragment() {
                             },
                             onError = {
                                 if (it is HttpException) {
-                                    // Only a 401 is shown to the user; other HTTP errors pass
-                                    // silently, and non-HTTP errors are reported as no connection.
-                                    if (it.code() == 401) {
-                                        Snackbar.make(view, it.message(), Snackbar.LENGTH_SHORT)
-                                            .show()
-                                    }
+                                    // Any HTTP error shows its status text; non-HTTP errors are
+                                    // reported as no connection.
+                                    Snackbar.make(view, it.message(), Snackbar.LENGTH_SHORT)
+                                        .show()
                                 } else {
                                     Snackbar.make(
                                         view,
