@@ -98,6 +98,23 @@ object Backend {
         (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
+    /** Records a scored attempt of student@example.com (user 1), as the stand-in stores it. */
+    fun record(type: String, courseId: Int, name: String, obtained: Float = 3f, negative: Float = 1f,
+               date: String? = "2024-06-05 10:30:00") {
+        server.activities.add(StubServer.Activity().apply {
+            id = server.activities.size + 1
+            userId = 1
+            this.type = type
+            this.courseId = courseId
+            courseName = "Course $courseId"
+            subjectName = if (type == "chapter") "Physics" else null
+            this.name = name
+            obtainMarks = obtained; negativeMarks = negative; totalMarks = obtained - negative; fullMarks = 4f
+            timeTaken = 90
+            this.date = date; startTime = date; endTime = date
+        })
+    }
+
     /** Signs in on LoginActivity as a user does and starts the MainActivity it opens. */
     fun signIn(email: String = "student@example.com", password: String = "secret123"): MainActivity {
         server

@@ -9,26 +9,33 @@ data class ActivityMockDataIndiModel(
         @SerializedName("user_name")
         val userName: String? = null,
 
+        @SerializedName("right_ques_no")
         val rightQuesNo: Int? = null,
 
+        @SerializedName("unattempted_ques_no")
         val unattemptedQuesNo: Int? = null,
 
         val questions: Any? = null,
 
+        @SerializedName("end_time")
         val endTime: String? = null,
 
+        @SerializedName("created_at")
         val createdAt: String? = null,
 
         @SerializedName("spent_time")
         val spentTime: String? = null,
 
+        @SerializedName("faced_ques_no")
         val facedQuesNo: Int? = null,
 
+        @SerializedName("start_time")
         val startTime: String? = null,
 
         @SerializedName("total_marks")
         val totalMarks: Float = 0f,
 
+        @SerializedName("updated_at")
         val updatedAt: String? = null,
 
         @SerializedName("user_id")
@@ -43,6 +50,7 @@ data class ActivityMockDataIndiModel(
         @SerializedName("exam_name")
         val examName: String? = null,
 
+        @SerializedName("wrong_ques_no")
         val wrongQuesNo: Int? = null,
 
         @SerializedName("negative_marks")

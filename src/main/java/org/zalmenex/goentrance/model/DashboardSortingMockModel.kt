@@ -22,10 +22,10 @@ class DashboardSortingMockModel
         type = "chapter"
     }
 
-    // Compares other's date to this one, so sorting puts later date strings first. A null other
-    // date ranks this item after it.
+    // Compares other's date to this one, so sorting puts later date strings first. A null date
+    // counts as empty, so it ranks after every dated item.
     override operator fun compareTo(other: DashboardSortingMockModel): Int {
-        return if (other.date != null) other.date!!.compareTo(date ?: "") else 1
+        return (other.date ?: "").compareTo(date ?: "")
     }
 
 }

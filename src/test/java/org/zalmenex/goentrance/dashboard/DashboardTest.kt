@@ -121,6 +121,26 @@ class DashboardTest {
     }
 
     @Test
+    fun rowsRunNewestFirstAndChartsOldestToNewest() {
+        for (i in 1..5) Backend.record("set", 1, "Set $i", i * 0.5f, 0f)
+        Backend.record("mock", 101, "Mock A")
+        Backend.record("mock", 101, "Mock B", 0f, 0f, date = null)
+        Backend.record("chapter", 1, "Chapter C", date = "2024-06-06 10:30:00")
+        val main = Shell.start()
+        val v = view(main)
+        val list = v.findViewById<RecyclerView>(R.id.list_activities)
+        Backend.waitFor { Backend.layout(main.window.decorView); list.childCount == 3 }
+        // A mock without an end time comes last; its pie is its own, not the row's above.
+        val rows = (0 until 3).map { list.getChildAt(it) }
+        assertEquals(listOf("Chapter C", "Mock A", "Mock B"), rows.map { it.findViewById<TextView>(R.id.title).text })
+        assertEquals(listOf(0f, 100f), ys(rows[2].findViewById<PieChart>(R.id.chart).data, 0))
+        // Five sets fill the five slots, the newest on the right.
+        val scores = listOf(12.5f, 25f, 37.5f, 50f, 62.5f)
+        assertEquals(scores, ys(v.findViewById<BarChart>(R.id.bar_chart).data, 0))
+        assertEquals(scores, ys(v.findViewById<LineChart>(R.id.chart).data, 0))
+    }
+
+    @Test
     fun bottomItemsAndShortcutsOpenTheirScreens() {
         val main = Shell.start()
         val nav = Backend.nav(main)
@@ -203,7 +223,10 @@ class DashboardTest {
         Backend.server.purchases.add(StubServer.Purchase(1, 101, "Engineering Mock", "2024-01-01 00:00:00",
             "2099-01-01 00:00:00", 365.0, "test"))
         pull(main)
+        // A second pull while the first upload is under way does not send it again.
+        pull(main)
         Backend.waitFor { !box.contains(202) }
+        Backend.settle()
         assertEquals(listOf(201, 202), Backend.server.activities.map { it.refId })
         assertFalse(box.contains(201))
         assertTrue(box.contains(204))

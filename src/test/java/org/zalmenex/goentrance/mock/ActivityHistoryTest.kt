@@ -2,6 +2,7 @@ package org.zalmenex.goentrance.mock
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.github.mikephil.charting.charts.PieChart
@@ -16,11 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.zalmenex.goentrance.Backend
 import org.zalmenex.goentrance.MainActivity
 import org.zalmenex.goentrance.R
+import org.zalmenex.goentrance.dao.ActivityDao
 import org.zalmenex.goentrance.repo.ActivityRepo
 import org.zalmenex.goentrance.ui.activities.ActChapterFragment
 import org.zalmenex.goentrance.ui.activities.ActMockFragment
 import org.zalmenex.goentrance.ui.activities.ActSetFragment
-import stubs.server.StubServer
 
 /** J21: the activity history's three tabs, each a list of the user's recorded activities. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,37 +36,27 @@ class ActivityHistoryTest {
     @After
     fun tearDown() = Backend.tearDown()
 
-    /** Records one scored attempt of student@example.com (user 1), as the stand-in stores it. */
-    private fun record(type: String, courseId: Int, name: String) {
-        Backend.server.activities.add(StubServer.Activity().apply {
-            id = Backend.server.activities.size + 1
-            userId = 1
-            this.type = type
-            this.courseId = courseId
-            courseName = "Course $courseId"
-            subjectName = if (type == "chapter") "Physics" else null
-            this.name = name
-            obtainMarks = 3f; negativeMarks = 1f; totalMarks = 2f; fullMarks = 4f
-            timeTaken = 90
-            date = "2024-06-05 10:30:00"; startTime = date; endTime = date
-        })
+    /** Opens the activity history from the drawer; answers the activity and the tabs' host. */
+    private fun open(): Pair<MainActivity, Fragment> {
+        val main = Backend.signIn()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_practice, 0)
+        val nav = Backend.nav(main)
+        Backend.waitFor { nav.currentDestination!!.id == R.id.actFragment && main.findViewById<TabLayout>(R.id.tabs) != null }
+        return main to Backend.screens(main).primaryNavigationFragment!!
     }
 
     @Test
     fun threeTabsListEveryPageOfActivities() {
         for (i in 1..3) {
-            record("chapter", 1, "Chapter $i")
-            record("set", 1, "Set $i")
-            record("mock", 101, "Mock $i")
+            Backend.record("chapter", 1, "Chapter $i")
+            Backend.record("set", 1, "Set $i")
+            Backend.record("mock", 101, "Mock $i")
         }
-        val main = Backend.signIn()
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_practice, 0)
+        val (main, act) = open()
         val nav = Backend.nav(main)
-        Backend.waitFor { nav.currentDestination!!.id == R.id.actFragment && main.findViewById<TabLayout>(R.id.tabs) != null }
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("By Chapter", "By Mock", "By Set"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
 
-        val act = Backend.screens(main).primaryNavigationFragment!!
         for ((tab, kind, result) in listOf(Triple(0, ActChapterFragment::class.java, R.id.resultChapterDetailFragment),
                 Triple(1, ActMockFragment::class.java, R.id.resultMockDetailFragment),
                 Triple(2, ActSetFragment::class.java, R.id.resultSetDetailFragment))) {
@@ -84,5 +75,26 @@ class ActivityHistoryTest {
             main.onBackPressed()
             Backend.waitFor { nav.currentDestination!!.id == R.id.actFragment }
         }
+    }
+
+    @Test
+    fun rowsWithoutMarksDrawTheirOwnPieAndAnEmptiedStoreEmptiesTheTabs() {
+        for ((type, course) in listOf("chapter" to 1, "mock" to 101, "set" to 1)) {
+            Backend.record(type, course, "Scored")
+            Backend.record(type, course, "Blank", 0f, 0f)
+        }
+        val (main, act) = open()
+        // Each tab loads its rows when shown; the middle one keeps both others' views.
+        for (tab in listOf(2, 1)) { main.findViewById<ViewPager>(R.id.container).currentItem = tab; Backend.settle() }
+        val lists = listOf(ActChapterFragment::class.java, ActMockFragment::class.java, ActSetFragment::class.java).map { kind ->
+            act.childFragmentManager.fragments.first { kind.isInstance(it) }.view!!.findViewById<RecyclerView>(R.id.list_activities) }
+        Backend.waitFor { Backend.layout(main.window.decorView); lists.all { it.childCount == 2 } }
+        for (list in lists) {
+            assertEquals("Blank", list.getChildAt(1).findViewById<TextView>(R.id.title).text)
+            assertEquals(listOf(0f, 100f), list.getChildAt(1).findViewById<PieChart>(R.id.chart).data.getDataSetByIndex(0).values.map { it.y })
+        }
+        Backend.settle()
+        ActivityDao.removeAll()
+        Backend.waitFor { lists.all { it.adapter!!.itemCount == 0 } }
     }
 }

@@ -66,16 +66,16 @@ class ActChapterFragment : Fragment() {
             if(it)progressBar.visibility = View.VISIBLE
             else progressBar.visibility = View.GONE})
 
-        // observeForever is never removed here, so this callback outlives the view. It also keeps
-        // touching noItemLayout and the adapter after a new view replaces them.
-        viewModel.getChapterModels(courseId).observeForever { t ->
+        // Tied to viewLifecycleOwner too, so a rebuilt view gets one observer. Every list is
+        // submitted, so an empty one clears the rows under the empty-state image.
+        viewModel.getChapterModels(courseId).observe(viewLifecycleOwner, Observer { t ->
+            adapter.submitList(t)
             if(!t.isNullOrEmpty()){
-                adapter.submitList(t)
                 noItemLayout.visibility = View.GONE
             }else{
                 noItemLayout.visibility = View.VISIBLE
             }
-        }
+        })
         // The adapter is attached only after both observers are set, so the first emission fills
         // an adapter the list already uses.
         actList.adapter = adapter

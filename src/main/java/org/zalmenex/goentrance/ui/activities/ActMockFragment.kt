@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -72,16 +73,15 @@ class ActMockFragment : Fragment() {
 
         linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = ActivityMockAdapter(mContext)
-        // observeForever is not tied to the fragment lifecycle, so this observer keeps receiving
-        // updates after the view is destroyed.
-        viewModel.getMockModels().observeForever {
-            // A null or empty list leaves the adapter's previous items in place and only shows the
-            // empty-state image over them.
+        // Tied to viewLifecycleOwner, so the observer goes away with the view.
+        viewModel.getMockModels().observe(viewLifecycleOwner, Observer {
+            // A null or empty list is submitted too, clearing the previous items under the
+            // empty-state image.
+            adapter.submitList(it)
             if (it != null && it.isNotEmpty()) {
-                adapter.submitList(it)
                 noItemLayout.visibility = View.GONE
             } else noItemLayout.visibility = View.VISIBLE
-        }
+        })
         actList.adapter = adapter
         actList.layoutManager = linearLayoutManager
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -66,16 +67,15 @@ class ActSetFragment : Fragment() {
 
         linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = ActivitySetAdapter(mContext)
-        // The observer is registered with observeForever, so it outlives this view and references
-        // views from the first onCreateView.
-        viewModel.getSetModels(courseId).observeForever {
-            // An empty result only reveals the empty-state image; earlier items submitted to the
-            // adapter are not cleared.
+        // Tied to viewLifecycleOwner, so the observer goes away with the view.
+        viewModel.getSetModels(courseId).observe(viewLifecycleOwner, Observer {
+            // An empty result is submitted too, so earlier items are cleared under the
+            // empty-state image.
+            adapter.submitList(it)
             if (it != null && it.isNotEmpty()) {
-                adapter.submitList(it)
                 noItemLayout.visibility = View.GONE
             } else noItemLayout.visibility = View.VISIBLE
-        }
+        })
         actList.adapter = adapter
         actList.layoutManager = linearLayoutManager
     }

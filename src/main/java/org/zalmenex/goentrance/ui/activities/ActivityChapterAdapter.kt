@@ -36,8 +36,7 @@ class ActivityChapterAdapter(val context: Context?) :
 
     private var stat = arrayOf("Correct", "Incorrect")
     /**
-     * Shared across all rows: it is only replaced when a row has non-zero marks, so a row with
-     * both marks zero shows the previous row's values, or 0/100 if none was bound yet.
+     * Slices of the row being bound, set on each bind; a row with both marks zero gets 0/100.
      */
     private var results = arrayOf(0f, 100f)
 
@@ -67,9 +66,9 @@ class ActivityChapterAdapter(val context: Context?) :
             holder.date.text = date
             holder.title.text = activity.chapterName
             holder.chapter.text = activity.courseName
-            // Both marks zero keeps the earlier slices so the pie is never given two zero entries.
-            if (activity.obtainedMarks != 0F || activity.negativeMarks != 0F)
-                results = arrayOf(activity.obtainedMarks, activity.negativeMarks)
+            // Both marks zero shows 0/100 so the pie is never given two zero entries.
+            results = if (activity.obtainedMarks != 0F || activity.negativeMarks != 0F)
+                arrayOf(activity.obtainedMarks, activity.negativeMarks) else arrayOf(0f, 100f)
             // time taken is stored in seconds
             val timeTaken = activity.timeTaken?.let { it.toInt() / 60f } ?: 0f
             holder.timeTaken.text = String.format("%.1f mins", timeTaken)

@@ -38,8 +38,7 @@ class ActivityMockAdapter(val context: Context?) :
 
     private var stat = arrayOf("Correct", "Incorrect")
     /**
-     * Shared across all rows: it is only replaced when a row has non-zero marks, so a row with
-     * both marks zero shows the previous row's slices, or 0/100 if none was bound yet.
+     * Slices of the row being bound, set on each bind; a row with both marks zero gets 0/100.
      */
     private var results = arrayOf(0f, 100f)
     /**
@@ -78,10 +77,9 @@ class ActivityMockAdapter(val context: Context?) :
             holder.date.text = date
             holder.title.text = activity.setName
             holder.chapter.text = activity.courseName
-            if (activity.obtainedMarks != 0F || activity.negativeMarks != 0F)
-                // Both marks zero keeps the earlier slices so the pie is never given two zero
-                // entries.
-                results = arrayOf(activity.obtainedMarks, activity.negativeMarks)
+            // Both marks zero shows 0/100 so the pie is never given two zero entries.
+            results = if (activity.obtainedMarks != 0F || activity.negativeMarks != 0F)
+                arrayOf(activity.obtainedMarks, activity.negativeMarks) else arrayOf(0f, 100f)
             // time taken is stored in seconds
             val timeTaken = activity.timeTaken?.let { it.toInt() / 60f } ?: 0f
             holder.timeTaken.text = String.format("%.1f mins", timeTaken)

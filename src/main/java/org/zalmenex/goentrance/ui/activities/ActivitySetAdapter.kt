@@ -39,8 +39,7 @@ class ActivitySetAdapter(val context: Context?) : PagedListAdapter<ActivityObjec
 
     private var stat = arrayOf("Correct", "Incorrect")
     /**
-     * Chart values shared by every row. They are replaced only when a row has non-zero marks, so
-     * setData reads whatever the most recent such row stored.
+     * Chart values of the row being bound, set on each bind before setData reads them.
      */
     private var results = arrayOf(0f, 100f)
     private var lastPosition: Int = -1
@@ -85,11 +84,10 @@ class ActivitySetAdapter(val context: Context?) : PagedListAdapter<ActivityObjec
             holder.date.text = date
             holder.title.text = model.setName
             holder.chapter.text = model.courseName
-            // When both marks are zero, the previous values in results are kept instead of a
-            // zero-sized chart.
+            // When both marks are zero, 0/100 is shown instead of a zero-sized chart.
             if (!(model.obtainedMarks == 0.0f && model.negativeMarks == 0.0f)) {
                 results = arrayOf(model.obtainedMarks, model.negativeMarks)
-            }
+            } else results = arrayOf(0f, 100f)
 
             // time is stored in seconds, shown in minutes
             holder.timeTaken.text = String.format("%.1f mins", model.timeTaken?.let { it.toInt().toFloat() / 60 } ?: 0f)

@@ -32,9 +32,8 @@ class CourseDashboardAdapter(val context:Context?):RecyclerView.Adapter<CourseDa
 
     private val stat= arrayOf("Correct","Incorrect")
     /**
-     * Shared by every row, not per position: a row whose obtained and negative marks are both zero
-     * keeps the slices left by the last row that had marks, and only the very first such rows get
-     * this 0/100 default.
+     * Slices of the row being bound, set on each bind; a row whose obtained and negative marks are
+     * both zero gets 0/100.
      */
     private var results = arrayOf(0f,100f)
 
@@ -87,11 +86,12 @@ class CourseDashboardAdapter(val context:Context?):RecyclerView.Adapter<CourseDa
             if (activityBySet != null) {
                 holder.title.text = activityBySet.setName
                 holder.chapter.text = activityBySet.courseName
-                if(activityBySet.obtainMarks != 0.0f || activityBySet.negativeMarks != 0.0f)
-                    // Only replaces the shared results when either mark is non-zero, so the pie
-                    // for all-zero rows is not refreshed.
-                    results = arrayOf(activityBySet.obtainMarks, activityBySet.negativeMarks)
+                // Both marks zero gives 0/100, so the pie never gets two zero slices.
+                results = if(activityBySet.obtainMarks != 0.0f || activityBySet.negativeMarks != 0.0f)
+                    arrayOf(activityBySet.obtainMarks, activityBySet.negativeMarks) else arrayOf(0f,100f)
 
+                // Cleared first, so a recycled row without a time shows none.
+                holder.timeTaken.text = ""
                 activityBySet.timeTaken?.let {
                     // Drops any fraction before dividing: a timeTaken of 90 gives 1.5 "mins",
                     // formatted in the default locale.
@@ -114,9 +114,10 @@ class CourseDashboardAdapter(val context:Context?):RecyclerView.Adapter<CourseDa
             if (activityByChapter != null) {
                 holder.title.text = activityByChapter.chapterName
                 holder.chapter.text = activityByChapter.courseName
-                if(activityByChapter.obtainMarks != 0.0f || activityByChapter.negativeMarks != 0.0f)
-                    results = arrayOf(activityByChapter.obtainMarks, activityByChapter.negativeMarks)
+                results = if(activityByChapter.obtainMarks != 0.0f || activityByChapter.negativeMarks != 0.0f)
+                    arrayOf(activityByChapter.obtainMarks, activityByChapter.negativeMarks) else arrayOf(0f,100f)
 
+                holder.timeTaken.text = ""
                 activityByChapter.timeTaken?.let {
                     val timeFloat = it.toInt().toFloat() / 60
                     val time = String.format("%.1f", timeFloat) + " mins"

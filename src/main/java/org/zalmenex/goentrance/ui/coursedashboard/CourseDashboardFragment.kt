@@ -333,12 +333,12 @@ class CourseDashboardFragment : Fragment() {
                 )
             }
         } else {
-            // This branch covers an empty list (no entries) and 5 or more items. Here index 0 sits
-            // at x = 1 and the x values count upward.
-            for (i in models.activitiesBySets.indices)
+            // This branch covers an empty list (no entries) and 5 or more items. The newest five
+            // are placed in reverse too, so index 0 again sits at x = 5.
+            for (i in minOf(models.activitiesBySets.size, 5) - 1 downTo 0)
                 values.add(
                     BarEntry(
-                        i + 1f,
+                        5 - i + 0f,
                         if (models.activitiesBySets[i].fullMarks != 0f) {
                             models.activitiesBySets[i].totalMarks / models.activitiesBySets[i].fullMarks * 100f
                         } else {
@@ -368,10 +368,10 @@ class CourseDashboardFragment : Fragment() {
                 )
             }
         } else {
-            for (i in models.activitiesByChapter.indices)
+            for (i in minOf(models.activitiesByChapter.size, 5) - 1 downTo 0)
                 values1.add(
                     BarEntry(
-                        i + 1f,
+                        5 - i + 0f,
                         if (models.activitiesByChapter[i].fullMarks != 0f) {
                             models.activitiesByChapter[i].totalMarks / models.activitiesByChapter[i].fullMarks * 100f
                         } else {
@@ -464,11 +464,11 @@ class CourseDashboardFragment : Fragment() {
             }
         } else {
             // An empty list gives an empty series. With 5 or more items, index i is placed at x =
-            // i.
-            for (i in models.activitiesBySets.indices)
+            // 4 - i, in reverse as above.
+            for (i in models.activitiesBySets.size - 1 downTo 0)
                 values.add(
                     Entry(
-                        i + 0f,
+                        4 - i + 0f,
                         if (models.activitiesBySets[i].fullMarks != 0f) {
                             (models.activitiesBySets[i].totalMarks / models.activitiesBySets[i].fullMarks * 100f)
                         } else {
@@ -498,10 +498,10 @@ class CourseDashboardFragment : Fragment() {
                 )
             }
         } else {
-            for (i in models.activitiesByChapter.indices)
+            for (i in models.activitiesByChapter.size - 1 downTo 0)
                 values1.add(
                     Entry(
-                        i + 0f, if (models.activitiesByChapter[i].fullMarks != 0f) {
+                        4 - i + 0f, if (models.activitiesByChapter[i].fullMarks != 0f) {
                             (models.activitiesByChapter[i].totalMarks / models.activitiesByChapter[i].fullMarks * 100f)
                         } else {
                             (models.activitiesByChapter[i].totalMarks / 100f * 100f)

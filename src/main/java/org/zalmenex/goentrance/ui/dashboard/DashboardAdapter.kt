@@ -78,12 +78,12 @@ class DashboardAdapter(val context: Context?) :
                 models?.get(position)?.activitiesByMock?.let {
                     holder.title.text = it.examName
                     holder.chapter.text = it.courseName
+                    // A row whose marks are both zero draws 0 and 100.
                     if (!(it.obtainedMarks == 0f && it.negativeMarks == 0f)) {
-                        // results is shared by every row and only replaced here, so a row whose
-                        // marks are both zero draws the slices left by the previously bound row
-                        // (initially 0 and 100).
                         results = arrayOf(it.obtainedMarks, it.negativeMarks)
-                    }
+                    } else results = arrayOf(0f, 100f)
+                    // Cleared first, so a recycled row without a time shows none.
+                    holder.timeTaken.text = ""
                     it.spentTime?.let { time ->
                         val result = time.toInt() / 60.0f
                         val humanFriendly = "%.1f".format(result) + " mins"
@@ -104,11 +104,11 @@ class DashboardAdapter(val context: Context?) :
                 models?.get(position)?.activitiesByChapter?.let {
                     holder.title.text = it.chapterName
                     holder.chapter.text = it.courseName
-                    // Same rule as the mock branch: when both marks are zero the shared results
-                    // array is not updated, so the chart repeats the last bound row's slices.
+                    // Same rule as the mock branch.
                     if (!(it.obtainMarks == 0f && it.negativeMarks == 0f)) {
                         results = arrayOf(it.obtainMarks, it.negativeMarks)
-                    }
+                    } else results = arrayOf(0f, 100f)
+                    holder.timeTaken.text = ""
                     it.timeTaken?.let { time ->
                         val result = time.toInt() / 60.0f
                         val humanFriendly = "%.1f".format(result) + " mins"

@@ -138,6 +138,9 @@ class DashboardFragment : Fragment() {
             "Nov",
             "Dec"
         )
+
+        /** Ids of stored answer records whose submission has not been answered yet. */
+        private val submitting: MutableSet<Long> = HashSet()
     }
 
 
@@ -711,12 +714,12 @@ class DashboardFragment : Fragment() {
             }
 
         } else {
-            // With no activities or 5 or more, bars are placed at x 1 to n in list order with no
-            // padding.
-            for (i in 0 until (response?.activitiesBySets?.size ?: 0)) {
+            // With no activities or 5 or more, the newest five are placed in reverse order with no
+            // padding, so index 0 lands at x 5 as above.
+            for (i in minOf(response?.activitiesBySets?.size ?: 0, 5) - 1 downTo 0) {
                 yVals1.add(
                     BarEntry(
-                        (i.plus(1)).toFloat(),
+                        (5.minus(i)).toFloat(),
                         when (response?.activitiesBySets?.get(i)?.fullMarks) {
                             0F -> ((response?.activitiesBySets?.get(i)?.totalMarks ?: 0F) / 100).times(
                                 100
@@ -766,10 +769,10 @@ class DashboardFragment : Fragment() {
             }
 
         } else {
-            for (i in 0 until (response?.activitiesByChapter?.size ?: 0)) {
+            for (i in minOf(response?.activitiesByChapter?.size ?: 0, 5) - 1 downTo 0) {
                 yVals2.add(
                     BarEntry(
-                        (i.plus(1)).toFloat(),
+                        (5.minus(i)).toFloat(),
                         when (response?.activitiesByChapter?.get(i)?.fullMarks) {
                             0F -> ((response?.activitiesByChapter?.get(i)?.totalMarks ?: 0F) / 100).times(
                                 100
@@ -891,11 +894,12 @@ class DashboardFragment : Fragment() {
             }
 
         } else {
-            // With no activities or 5 or more, points are placed at x 0 to n−1 in list order.
-            for (i in 0 until (response?.activitiesBySets?.size ?: 0)) {
+            // With no activities or 5 or more, points are placed in reverse order, so index 0
+            // lands at x 4 as above.
+            for (i in (response?.activitiesBySets?.size ?: 0) - 1 downTo 0) {
                 values.add(
                     Entry(
-                        (i).toFloat(),
+                        (4.minus(i)).toFloat(),
                         when (response?.activitiesBySets?.get(i)?.fullMarks) {
                             0F -> ((response?.activitiesBySets?.get(i)?.totalMarks ?: 0F) / 100).times(
                                 100
@@ -945,10 +949,10 @@ class DashboardFragment : Fragment() {
             }
 
         } else {
-            for (i in 0 until (response?.activitiesByChapter?.size ?: 0)) {
+            for (i in (response?.activitiesByChapter?.size ?: 0) - 1 downTo 0) {
                 valuesChapter.add(
                     Entry(
-                        (i).toFloat(),
+                        (4.minus(i)).toFloat(),
                         when (response?.activitiesByChapter?.get(i)?.fullMarks) {
                             0F -> ((response?.activitiesByChapter?.get(i)?.totalMarks ?: 0F) / 100).times(
                                 100
@@ -1111,7 +1115,7 @@ class DashboardFragment : Fragment() {
     /**
      * Sends every stored answer record flagged for submission. A record is deleted only after a
      * successful response, so failed ones stay in the box and are retried on the next view
-     * creation or refresh.
+     * creation or refresh; one still in flight is not sent again.
      */
     private fun submitAnswers(token: String, context: Context) {
 
@@ -1120,7 +1124,7 @@ class DashboardFragment : Fragment() {
         val gson = GsonBuilder().create()
 
         for (item in all) {
-            if (item != null && item.submit == true) {
+            if (item != null && item.submit == true && submitting.add(item.id)) {
                 val body = gson.fromJson(item.data, SubmitAnswerModel::class.java)
 
                 // The stored record id is passed as the path id, narrowed from Long to Int.
@@ -1132,6 +1136,7 @@ class DashboardFragment : Fragment() {
 
                 service?.enqueue(object : Callback<SubmitSetModel> {
                     override fun onFailure(call: Call<SubmitSetModel>, t: Throwable) {
+                        submitting.remove(item.id)
                         // The toast is guarded because the callback can arrive after the passed
                         // context is no longer usable.
                         try {
@@ -1150,6 +1155,7 @@ class DashboardFragment : Fragment() {
                         call: Call<SubmitSetModel>,
                         response: Response<SubmitSetModel>
                     ) {
+                        submitting.remove(item.id)
                         try {
                             if (response.isSuccessful) {
 
