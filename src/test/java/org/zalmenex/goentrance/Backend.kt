@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.github.mikephil.charting.data.ChartData
+import com.github.mikephil.charting.data.DataSet
 import com.google.firebase.auth.FirebaseAuth
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
@@ -97,6 +99,9 @@ object Backend {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
+
+    /** The y values of one of a chart's data sets. */
+    fun ys(data: ChartData<*>, set: Int = 0) = (data.getDataSetByIndex(set) as DataSet<*>).values.map { it.y }
 
     /** Records a scored attempt of student@example.com (user 1), as the stand-in stores it. */
     fun record(type: String, courseId: Int, name: String, obtained: Float = 3f, negative: Float = 1f,

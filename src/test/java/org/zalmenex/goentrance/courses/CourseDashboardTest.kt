@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
-import com.github.mikephil.charting.data.ChartData
-import com.github.mikephil.charting.data.DataSet
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
@@ -75,10 +73,9 @@ class CourseDashboardTest {
         val main = Backend.signIn()
         open(main)
         val list = Steps.find<RecyclerView>(main, R.id.list_activities)
-        val ys = { data: ChartData<*> -> (data.getDataSetByIndex(0) as DataSet<*>).values.map { it.y } }
-        assertEquals(listOf(0f, 100f), ys(Steps.row(list, "Set 1").findViewById<PieChart>(R.id.chart).data))
+        assertEquals(listOf(0f, 100f), Backend.ys(Steps.row(list, "Set 1").findViewById<PieChart>(R.id.chart).data))
         val scores = listOf(0f, 12.5f, 25f, 37.5f, 50f)
-        assertEquals(scores, ys(Steps.find<BarChart>(main, R.id.bar_chart).data))
-        assertEquals(scores, ys(Steps.find<LineChart>(main, R.id.chart).data))
+        assertEquals(scores, Backend.ys(Steps.find<BarChart>(main, R.id.bar_chart).data))
+        assertEquals(scores, Backend.ys(Steps.find<LineChart>(main, R.id.chart).data))
     }
 }

@@ -10,8 +10,6 @@ import com.github.amlcurran.showcaseview.ShowcaseView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
-import com.github.mikephil.charting.data.ChartData
-import com.github.mikephil.charting.data.DataSet
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import okhttp3.MediaType
@@ -71,8 +69,6 @@ class DashboardTest {
         OkHttpClient().newCall(request).execute().close()
     }
 
-    private fun ys(data: ChartData<*>, set: Int) = (data.getDataSetByIndex(set) as DataSet<*>).values.map { it.y }
-
     @Test
     fun dashboardShowsRecordedResultsAdsAndProfile() {
         val main = Shell.start()
@@ -86,10 +82,10 @@ class DashboardTest {
 
         // Set 1: 12 of 12; chapter 1 (Motion): 4 - 1 = 3 of 12.
         val line = v.findViewById<LineChart>(R.id.chart).data
-        assertEquals(listOf(0f, 0f, 0f, 0f, 100f), ys(line, 0))
-        assertEquals(listOf(0f, 0f, 0f, 0f, 25f), ys(line, 1))
-        assertEquals(listOf(0f, 0f, 0f, 0f, 25f), ys(v.findViewById<BarChart>(R.id.bar_chart).data, 1))
-        assertEquals(listOf(8f, 0.5f), ys(v.findViewById<PieChart>(R.id.pie_chart_dashboard).data, 0))
+        assertEquals(listOf(0f, 0f, 0f, 0f, 100f), Backend.ys(line, 0))
+        assertEquals(listOf(0f, 0f, 0f, 0f, 25f), Backend.ys(line, 1))
+        assertEquals(listOf(0f, 0f, 0f, 0f, 25f), Backend.ys(v.findViewById<BarChart>(R.id.bar_chart).data, 1))
+        assertEquals(listOf(8f, 0.5f), Backend.ys(v.findViewById<PieChart>(R.id.pie_chart_dashboard).data, 0))
         assertEquals(View.GONE, v.findViewById<View>(R.id.lyt_no_activities).visibility)
         val row = list.getChildAt(0)
         assertEquals("Motion", row.findViewById<TextView>(R.id.title).text)
@@ -133,11 +129,11 @@ class DashboardTest {
         // A mock without an end time comes last; its pie is its own, not the row's above.
         val rows = (0 until 3).map { list.getChildAt(it) }
         assertEquals(listOf("Chapter C", "Mock A", "Mock B"), rows.map { it.findViewById<TextView>(R.id.title).text })
-        assertEquals(listOf(0f, 100f), ys(rows[2].findViewById<PieChart>(R.id.chart).data, 0))
+        assertEquals(listOf(0f, 100f), Backend.ys(rows[2].findViewById<PieChart>(R.id.chart).data, 0))
         // Five sets fill the five slots, the newest on the right.
         val scores = listOf(12.5f, 25f, 37.5f, 50f, 62.5f)
-        assertEquals(scores, ys(v.findViewById<BarChart>(R.id.bar_chart).data, 0))
-        assertEquals(scores, ys(v.findViewById<LineChart>(R.id.chart).data, 0))
+        assertEquals(scores, Backend.ys(v.findViewById<BarChart>(R.id.bar_chart).data, 0))
+        assertEquals(scores, Backend.ys(v.findViewById<LineChart>(R.id.chart).data, 0))
     }
 
     @Test

@@ -91,7 +91,7 @@ class ActivityHistoryTest {
         Backend.waitFor { Backend.layout(main.window.decorView); lists.all { it.childCount == 2 } }
         for (list in lists) {
             assertEquals("Blank", list.getChildAt(1).findViewById<TextView>(R.id.title).text)
-            assertEquals(listOf(0f, 100f), list.getChildAt(1).findViewById<PieChart>(R.id.chart).data.getDataSetByIndex(0).values.map { it.y })
+            assertEquals(listOf(0f, 100f), Backend.ys(list.getChildAt(1).findViewById<PieChart>(R.id.chart).data))
         }
         Backend.settle()
         ActivityDao.removeAll()
