@@ -41,19 +41,19 @@ class ActivitiesBySet(id: Int, courseId: Int, courseName: String?, setName: Stri
      */
     @SerializedName("obtain_marks")
     @Expose
-    var obtainMarks: Float = 0.toFloat()
+    var obtainMarks: Float = 0f
 
     @SerializedName("negative_marks")
     @Expose
-    var negativeMarks: Float = 0.toFloat()
+    var negativeMarks: Float = 0f
 
     @SerializedName("total_marks")
     @Expose
-    var totalMarks: Float = 0.toFloat()
+    var totalMarks: Float = 0f
 
     @SerializedName("full_marks")
     @Expose
-    var fullMarks: Float = 0.toFloat()
+    var fullMarks: Float = 0f
 
     @SerializedName("time_taken")
     @Expose
