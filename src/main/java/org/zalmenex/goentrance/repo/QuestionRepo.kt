@@ -14,15 +14,15 @@ object QuestionRepo {
     fun getSetModelsLiveData(courseId: Int,setId:Int): ObjectBoxLiveData<QuestionObjectBox>
             = QuestionDao.getAllModelsBySetId(courseId,setId)
 
-    fun getChapterModelsLiveData(courseId: Int,subId:Int,chapterId:Int): ObjectBoxLiveData<QuestionObjectBox>
-            = QuestionDao.getAllModelsByChapterId(courseId,subId,chapterId)
+    fun getChapterModelsLiveData(courseId: Int,subjectId:Int,chapterId:Int): ObjectBoxLiveData<QuestionObjectBox>
+            = QuestionDao.getAllModelsByChapterId(courseId,subjectId,chapterId)
     /**
      * The first argument here is a mock id, not a course id, unlike the set and chapter queries.
      */
     fun getMockModelsLiveData(mockId: Int,setId:Int): ObjectBoxLiveData<QuestionObjectBox>
             = QuestionDao.getAllModelsByMockId(mockId,setId)
     fun getSetModels(courseId: Int,setId: Int): List<QuestionObjectBox> = QuestionDao.getAllSets(courseId,setId)
-    fun getChapterModels(courseId: Int,subId: Int,chapterId: Int): List<QuestionObjectBox> = QuestionDao.getAllChapters(courseId, subId, chapterId)
+    fun getChapterModels(courseId: Int,subjectId: Int,chapterId: Int): List<QuestionObjectBox> = QuestionDao.getAllChapters(courseId, subjectId, chapterId)
     fun subscribeToModelList(observer: DataObserver<List<QuestionObjectBox>>): DataSubscription = QuestionDao.subscribeToModelList(observer)
     /**
      * The id selects a single question; singleUpdate is handed to QuestionDao unchanged.
