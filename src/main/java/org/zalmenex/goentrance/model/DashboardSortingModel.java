@@ -11,16 +11,16 @@ public class DashboardSortingModel implements Comparable<DashboardSortingModel> 
 
     private String date;
     private String type;
-    private ActivitiesBySet activitiesBySets;
+    private ActivitiesBySet activitiesBySet;
     private ActivitiesByChapter activitiesByChapter;
 
 
-    public ActivitiesBySet getActivitiesBySets() {
-        return activitiesBySets;
+    public ActivitiesBySet getActivitiesBySet() {
+        return activitiesBySet;
     }
 
-    public void setActivitiesBySets(ActivitiesBySet activitiesBySets) {
-        this.activitiesBySets = activitiesBySets;
+    public void setActivitiesBySet(ActivitiesBySet activitiesBySet) {
+        this.activitiesBySet = activitiesBySet;
     }
 
     public ActivitiesByChapter getActivitiesByChapter() {
@@ -54,7 +54,7 @@ public class DashboardSortingModel implements Comparable<DashboardSortingModel> 
       * date comes last.
       */
      public DashboardSortingModel(String date, ActivitiesBySet activitiesBySet){
-        this.activitiesBySets=activitiesBySet;
+        this.activitiesBySet=activitiesBySet;
         this.date=date;
         this.type="set";
 

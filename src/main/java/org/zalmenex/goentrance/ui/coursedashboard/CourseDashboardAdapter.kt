@@ -82,7 +82,7 @@ class CourseDashboardAdapter(val context:Context?):RecyclerView.Adapter<CourseDa
 
         val type = models?.get(position)?.type?: ""
         if (type == "set") {
-            val activityBySet = models?.get(position)?.activitiesBySets
+            val activityBySet = models?.get(position)?.activitiesBySet
             if (activityBySet != null) {
                 holder.title.text = activityBySet.setName
                 holder.chapter.text = activityBySet.courseName
@@ -136,7 +136,7 @@ class CourseDashboardAdapter(val context:Context?):RecyclerView.Adapter<CourseDa
             // still match the current models.
             val checkType = models?.get(position)?.type?: ""
             if(checkType == "set"){
-                val id = models?.get(position)?.activitiesBySets?.id
+                val id = models?.get(position)?.activitiesBySet?.id
                 val bundle = bundleOf("activity_id" to id)
                 Navigation.findNavController(it).navigate(R.id.action_courseDashboardFragment_to_resultSetDetailFragment,bundle)
             }
