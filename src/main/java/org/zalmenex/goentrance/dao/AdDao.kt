@@ -47,8 +47,8 @@ object AdDao {
         return builder.observer(observer)
     }
 
-    fun insertModel(course:  AdObjectBox) {
-        getModelBox().put(course)
+    fun insertModel(model:  AdObjectBox) {
+        getModelBox().put(model)
     }
 
     fun removeAll(){
@@ -56,8 +56,8 @@ object AdDao {
         getModelBox().removeAll()
     }
 
-    fun insertModels(courses: List< AdObjectBox>) {
-        getModelBox().put(courses)
+    fun insertModels(models: List< AdObjectBox>) {
+        getModelBox().put(models)
     }
     
 }

@@ -72,8 +72,8 @@ object BlogDao {
         return builder.observer(observer)
     }
 
-    fun insertModel(course:  BlogObjectBox) {
-        getModelBox().put(course)
+    fun insertModel(model:  BlogObjectBox) {
+        getModelBox().put(model)
     }
 
     fun removeAll(){
@@ -85,8 +85,8 @@ object BlogDao {
     fun removeAllCategories(){
         getCategoryBox().removeAll()}
 
-    fun insertModels(courses: List< BlogObjectBox>) {
-        getModelBox().put(courses)
+    fun insertModels(models: List< BlogObjectBox>) {
+        getModelBox().put(models)
     }
 
     /**
