@@ -40,16 +40,16 @@ object UserDao {
       builder.single()
     return builder.observer(observer)
   }
-  fun insertModel(box: UserObjectBox) {
+  fun insertModel(model: UserObjectBox) {
     // put inserts when the entity's id is zero and overwrites the existing row otherwise.
-    modelBox.put(box)
+    modelBox.put(model)
   }
 
   fun removeAll() {
     modelBox.removeAll()
   }
 
-  fun insertModels(boxes: List<UserObjectBox>) {
-    modelBox.put(boxes)
+  fun insertModels(models: List<UserObjectBox>) {
+    modelBox.put(models)
   }
 }
