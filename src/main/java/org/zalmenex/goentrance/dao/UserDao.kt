@@ -29,10 +29,10 @@ object UserDao {
     // Matches the given id against the username property; the transformer reduces the result list
     // to its first element, or null when nothing matches.
     val builder = modelBox.query().equal(UserObjectBox_.username, id).build().subscribe().transform(object : DataTransformer<List<UserObjectBox>, UserObjectBox?> {
-      override fun transform(o: List<UserObjectBox>?): UserObjectBox? {
-        if (o?.size == 0)
+      override fun transform(list: List<UserObjectBox>?): UserObjectBox? {
+        if (list?.size == 0)
           return null
-        return o?.get(0)
+        return list?.get(0)
       }
     }).on(AndroidScheduler.mainThread())
     // With single(), the observer gets one result and is not notified of later changes.
