@@ -127,7 +127,7 @@ object ActivityDao {
     }
 
     fun insertModel(model:  ActivityObjectBox) {
-        getModelBox().put((model))
+        getModelBox().put(model)
     }
 
     fun removeAll(){
