@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import org.zalmenex.goentrance.R
-import org.zalmenex.goentrance.model.QuestionModel
 import org.zalmenex.goentrance.model.QuestionSetModel
 import org.zalmenex.goentrance.model.SubmitAnswerModel
 
@@ -36,10 +35,9 @@ class QuestionNumberAdapter(val context: Context, private val count: Int, val mo
         holder.setIsRecyclable(false)
         holder.text.text = (index + 1).toString()
 
-       // A question is marked answered when its id has a non-null entry in answerSet.answer; the
-       // cast assumes every setQuestions entry is a QuestionModel.
-       if (answerSet.answer[(model.setQuestions[index] as QuestionModel).id]  != null) {
-           Log.d("Answer", answerSet.answer[(model.setQuestions[index] as QuestionModel).id]!!.toInt().toString() + " q"+ (model.setQuestions[index] as QuestionModel).id)
+       // A question is marked answered when its id has a non-null entry in answerSet.answer.
+       if (answerSet.answer[model.setQuestions[index].id]  != null) {
+           Log.d("Answer", answerSet.answer[model.setQuestions[index].id]!!.toString() + " q"+ model.setQuestions[index].id)
 
            holder.text.setBackgroundResource(R.drawable.btn_rounded_yellow)
        }
