@@ -109,11 +109,11 @@ class CourseAdapter(val context: Context, private val enrolled: Boolean, val pro
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(R.id.title) as TextView
-        val total_number: TextView = itemView.findViewById(R.id.total_number) as TextView
-        val bt_subjects: Button = itemView.findViewById<View>(R.id.bt_subjects) as Button
-        val bt_sets: Button = itemView.findViewById<View>(R.id.bt_sets) as Button
-        val bt_cancel: ImageView = itemView.findViewById<View>(R.id.bt_cancel) as ImageView
+        val title: TextView = itemView.findViewById(R.id.title)
+        val total_number: TextView = itemView.findViewById(R.id.total_number)
+        val bt_subjects: Button = itemView.findViewById(R.id.bt_subjects)
+        val bt_sets: Button = itemView.findViewById(R.id.bt_sets)
+        val bt_cancel: ImageView = itemView.findViewById(R.id.bt_cancel)
 
     }
 
