@@ -146,7 +146,7 @@ class CourseAdapter(val context: Context, private val enrolled: Boolean, val pro
         if (position > lastPosition) {
             // While onAttach is still true the item's position is passed to ItemAnimation; after
             // the first scroll-state change -1 is passed for every later item.
-            ItemAnimation.animate(view, if (onAttach) position else -1, 2)
+            ItemAnimation.animate(view, if (onAttach) position else -1, ItemAnimation.BOTTOM_UP)
             lastPosition = position
         }
     }
