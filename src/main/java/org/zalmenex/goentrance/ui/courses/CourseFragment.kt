@@ -93,7 +93,7 @@ class CourseFragment : Fragment() {
                 // The filter panel and its arrow belong to the host activity's layout, not the
                 // fragment's. The lookups depend on the activity containing lyt_expandable and
                 // btn_arrow.
-                val lytExpandableFilter = (context as AppCompatActivity).findViewById<LinearLayout>(R.id.lyt_expandable) as View
+                val lytExpandableFilter = (context as AppCompatActivity).findViewById<LinearLayout>(R.id.lyt_expandable)
 
                 lytExpandableFilter.visibility = View.GONE
                 val filterIcon = (context as AppCompatActivity).findViewById<ImageView>(R.id.btn_arrow)
@@ -185,7 +185,7 @@ class CourseFragment : Fragment() {
 
                 // context here is the method parameter, not the fragment's. The cast to
                 // AppCompatActivity throws if the caller passed a non-activity context or null.
-                val lytExpandableFilter = (context as AppCompatActivity).findViewById<LinearLayout>(R.id.lyt_expandable) as View
+                val lytExpandableFilter = (context as AppCompatActivity).findViewById<LinearLayout>(R.id.lyt_expandable)
 
                 lytExpandableFilter.visibility = View.GONE
                 val filterIcon = (context as Activity).findViewById<ImageView>(R.id.btn_arrow)
