@@ -156,11 +156,11 @@ class CourseFragment : Fragment() {
         // Back still cancels the dialog, but a tap outside it does not.
         dialog.setCanceledOnTouchOutside(false)
 
-        val btnSendInitiationMessage = dialog.findViewById<ImageView>(R.id.bt_cancel)
+        val btnCancel = dialog.findViewById<ImageView>(R.id.bt_cancel)
         val unenrolledList = dialog.findViewById<ShimmerRecyclerView>(R.id.list_courses_not_enrolled)
         val placeholder = dialog.findViewById<ImageView>(R.id.lyt_no_item)
 
-        btnSendInitiationMessage.setOnClickListener {
+        btnCancel.setOnClickListener {
             dialog.dismiss()
         }
 
