@@ -27,7 +27,7 @@ import org.zalmenex.goentrance.model.CourseModel
 import org.zalmenex.goentrance.model.CoursesModel
 
 class CourseFragment : Fragment() {
-    private var param1: CoursesModel? = null
+    private var coursesModel: CoursesModel? = null
     var adapter: CourseAdapter? = null
     private lateinit var enrolledList: ShimmerRecyclerView
     private var unenrolledCourses: List<CourseModel> = ArrayList()
@@ -40,7 +40,7 @@ class CourseFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getSerializable(ARG_PARAM1) as CoursesModel?
+            coursesModel = it.getSerializable(ARG_COURSES_MODEL) as CoursesModel?
         }
         // mContext is set in onAttach, which the fragment lifecycle runs before onCreate, so the
         // non-null assertion holds here. The single dialog is reused by every showAddDialog call.

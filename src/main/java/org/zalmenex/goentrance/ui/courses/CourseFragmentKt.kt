@@ -3,4 +3,4 @@
 package org.zalmenex.goentrance.ui.courses
 
 // The fragment initialization parameters
-const val ARG_PARAM1 = "param1"
+const val ARG_COURSES_MODEL = "param1"
