@@ -52,10 +52,10 @@ class CourseViewModel : BaseViewModel() {
                     CourseDao.insertModel(model)
                 },
                 onError = {
-                    it.message?.let { it1 ->
+                    it.message?.let { message ->
                         Log.d(
                             "GoEntrance",
-                            it1
+                            message
                         )
                     }
                 }

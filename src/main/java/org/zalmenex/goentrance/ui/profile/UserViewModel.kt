@@ -47,7 +47,7 @@ class UserViewModel : BaseViewModel() {
                     UserDao.insertModel(box)
                 },
                 onError = {
-                    it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                    it.message?.let { message -> Log.d("GoEntrance", message) }
                 }
             ))
     }

@@ -46,7 +46,7 @@ class PurchaseViewModel : BaseViewModel() {
         disposable.add(
             observable.subscribeBy(
                 onError = {
-                    it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                    it.message?.let { message -> Log.d("GoEntrance", message) }
                 },
                 onNext = {
                     val purchies = ArrayList<PurchaseObjectBox>()
