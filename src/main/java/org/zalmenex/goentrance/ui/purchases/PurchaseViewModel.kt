@@ -49,7 +49,7 @@ class PurchaseViewModel : BaseViewModel() {
                     it.message?.let { message -> Log.d("GoEntrance", message) }
                 },
                 onNext = {
-                    val purchies = ArrayList<PurchaseObjectBox>()
+                    val purchases = ArrayList<PurchaseObjectBox>()
                     it.forEach { purchase ->
                         val item = PurchaseObjectBox()
                         item.startDate = purchase.startDate
@@ -58,10 +58,10 @@ class PurchaseViewModel : BaseViewModel() {
                         item.validDays = purchase.validDays
                         item.packageId = purchase.packageId
                         item.packageName = purchase.packageName
-                        purchies.add(item)
+                        purchases.add(item)
                     }
                     PurchaseDao.removeAll()
-                    PurchaseDao.insertModels(purchies)
+                    PurchaseDao.insertModels(purchases)
                 }
             )
         )
