@@ -227,8 +227,7 @@ class LoginActivity : AppCompatActivity() {
                     showProgress(false)
                     when (it) {
                         is HttpException -> {
-                            val error = it as HttpException
-                            if (error.code() == 401) login_form.snackbar(error.message())
+                            if (it.code() == 401) login_form.snackbar(it.message())
                             else login_form.snackbar("Please check your connection and try again.")
                         }
                         else -> {
@@ -385,8 +384,7 @@ class LoginActivity : AppCompatActivity() {
                             showProgress(false)
                             when (it) {
                                 is HttpException -> {
-                                    val error = it as HttpException
-                                    if (error.code() == 401) login_form.snackbar(error.message())
+                                    if (it.code() == 401) login_form.snackbar(it.message())
                                     else login_form.snackbar(it.message.toString())
                                 }
                                 else -> {
@@ -454,8 +452,7 @@ class LoginActivity : AppCompatActivity() {
                     showProgress(false)
                     when (it) {
                         is HttpException -> {
-                            val error = it as HttpException
-                            if (error.code() == 401) login_form.snackbar(error.message())
+                            if (it.code() == 401) login_form.snackbar(it.message())
                             else login_form.snackbar(it.message.toString())
                         }
                         else -> {
