@@ -152,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }
 
-        override fun onPageScrollStateChanged(arg0: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 
     /**
