@@ -118,9 +118,9 @@ class SplashActivity : AppCompatActivity() {
         btn_got_it?.visibility  = View.GONE
         btn_got_it?.setOnClickListener(View.OnClickListener {
             // opens the login screen
-            val startMain =
+            val startLogin =
                 Intent(this@SplashActivity, LoginActivity::class.java)
-            startActivity(startMain)
+            startActivity(startLogin)
             finish() //Ends the splash Activity
         })
 
@@ -128,9 +128,9 @@ class SplashActivity : AppCompatActivity() {
         // and close the wizard.
         findViewById<Button>(R.id.btn_skip).setOnClickListener(View.OnClickListener {
             // opens the login screen
-            val startMain =
+            val startLogin =
                 Intent(this@SplashActivity, LoginActivity::class.java)
-            startActivity(startMain)
+            startActivity(startLogin)
             finish() //Ends the splash Activity
         })
     }
