@@ -146,7 +146,7 @@ class VideoActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.OnInitiali
 
             recyclerView.layoutManager = LinearLayoutManager(applicationContext)
             val adapter = VideoSubAdapter(applicationContext, entries)
-            (findViewById<View>(R.id.list_videos) as RecyclerView).adapter = adapter
+            recyclerView.adapter = adapter
             // The adapter is told which entry is current, both here and on every click.
             adapter.setPosition(videoPosition)
             adapter.setOnClickListener(object : VideoSubAdapter.OnClickListener {
