@@ -153,26 +153,26 @@ class QuestionListAdapter(val context: Context,
 
     // clickToggle forces the option to be selected, so that restoring a saved
     // answer does not deselect it (used for mode 1 and mode 3)
-    private fun selectOption(value: Int, position: Int, rootView: ViewHolder, clickToggle: Boolean, correctOption: Int) {
+    private fun selectOption(value: Int, position: Int, holder: ViewHolder, clickToggle: Boolean, correctOption: Int) {
         // A value outside 1..4 matches no branch, so nothing changes and nothing is saved.
         when(value) {
             1 -> {
                 // The picked option's layout and text are passed first. onClickChangeLayout
                 // highlights only that first pair and resets the other three.
-                onClickChangeLayout(position, value, clickToggle, correctOption, rootView.lyt_parent_option1, rootView.lyt_parent_option2,
-                        rootView.lyt_parent_option3, rootView.lyt_parent_option4, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4)
+                onClickChangeLayout(position, value, clickToggle, correctOption, holder.lyt_parent_option1, holder.lyt_parent_option2,
+                        holder.lyt_parent_option3, holder.lyt_parent_option4, holder.option_1, holder.option_2, holder.option_3, holder.option_4)
             }
             2 -> {
-                onClickChangeLayout(position, value, clickToggle, correctOption, rootView.lyt_parent_option2, rootView.lyt_parent_option1,
-                        rootView.lyt_parent_option3, rootView.lyt_parent_option4, rootView.option_2, rootView.option_1, rootView.option_3, rootView.option_4)
+                onClickChangeLayout(position, value, clickToggle, correctOption, holder.lyt_parent_option2, holder.lyt_parent_option1,
+                        holder.lyt_parent_option3, holder.lyt_parent_option4, holder.option_2, holder.option_1, holder.option_3, holder.option_4)
             }
             3 -> {
-                onClickChangeLayout(position, value, clickToggle, correctOption, rootView.lyt_parent_option3, rootView.lyt_parent_option1,
-                        rootView.lyt_parent_option2, rootView.lyt_parent_option4, rootView.option_3, rootView.option_1, rootView.option_2, rootView.option_4)
+                onClickChangeLayout(position, value, clickToggle, correctOption, holder.lyt_parent_option3, holder.lyt_parent_option1,
+                        holder.lyt_parent_option2, holder.lyt_parent_option4, holder.option_3, holder.option_1, holder.option_2, holder.option_4)
             }
             4 -> {
-                onClickChangeLayout(position, value, clickToggle, correctOption, rootView.lyt_parent_option4, rootView.lyt_parent_option1,
-                        rootView.lyt_parent_option2, rootView.lyt_parent_option3, rootView.option_4, rootView.option_1, rootView.option_2, rootView.option_3)
+                onClickChangeLayout(position, value, clickToggle, correctOption, holder.lyt_parent_option4, holder.lyt_parent_option1,
+                        holder.lyt_parent_option2, holder.lyt_parent_option3, holder.option_4, holder.option_1, holder.option_2, holder.option_3)
             }
         }
     }
@@ -208,23 +208,23 @@ class QuestionListAdapter(val context: Context,
      * Locks the question after a pick by showing result icons and disabling all four options.
      * Values outside 1..4 do nothing.
      */
-    private fun selectOptionFixed(value: Int, position: Int, rootView: ViewHolder, correctOption: Int) {
+    private fun selectOptionFixed(value: Int, position: Int, holder: ViewHolder, correctOption: Int) {
         when(value) {
             1 -> {
-                onClickChangeLayoutFixed(position, value, correctOption, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4,
-                        rootView.img_correct_1, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_4)
+                onClickChangeLayoutFixed(position, value, correctOption, holder.option_1, holder.option_2, holder.option_3, holder.option_4,
+                        holder.img_correct_1, holder.img_correct_2, holder.img_correct_3, holder.img_correct_4)
             }
             2 -> {
-                onClickChangeLayoutFixed(position, value, correctOption, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4,
-                        rootView.img_correct_1, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_4)
+                onClickChangeLayoutFixed(position, value, correctOption, holder.option_1, holder.option_2, holder.option_3, holder.option_4,
+                        holder.img_correct_1, holder.img_correct_2, holder.img_correct_3, holder.img_correct_4)
             }
             3 -> {
-                onClickChangeLayoutFixed(position, value, correctOption, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4,
-                        rootView.img_correct_1, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_4)
+                onClickChangeLayoutFixed(position, value, correctOption, holder.option_1, holder.option_2, holder.option_3, holder.option_4,
+                        holder.img_correct_1, holder.img_correct_2, holder.img_correct_3, holder.img_correct_4)
             }
             4 -> {
-                onClickChangeLayoutFixed(position, value, correctOption, rootView.option_1, rootView.option_2, rootView.option_3, rootView.option_4,
-                        rootView.img_correct_1, rootView.img_correct_2, rootView.img_correct_3, rootView.img_correct_4)
+                onClickChangeLayoutFixed(position, value, correctOption, holder.option_1, holder.option_2, holder.option_3, holder.option_4,
+                        holder.img_correct_1, holder.img_correct_2, holder.img_correct_3, holder.img_correct_4)
             }
         }
     }
