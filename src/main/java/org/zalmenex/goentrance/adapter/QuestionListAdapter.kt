@@ -33,7 +33,7 @@ class QuestionListAdapter(val context: Context,
         holder.setIsRecyclable(false)
 
         // Hint images use scale argument 3, while the question and options use 2.
-        val hint = HtmlHttpImageGetterRescaled(holder.hint, context, 3)
+        val hintImageGetter = HtmlHttpImageGetterRescaled(holder.hint, context, 3)
 
         // The hint section is hidden in practice sets (practice == 1) and when the question has no
         // remarks. It is never made visible again in this method.
@@ -44,7 +44,7 @@ class QuestionListAdapter(val context: Context,
         // is only reached if remarks are null while the section is still shown.
         holder.show_hint.setOnClickListener {
             if(model.setQuestions[position].remarks != null)
-                holder.hint.setHtml(model.setQuestions[position].remarks!!, hint)
+                holder.hint.setHtml(model.setQuestions[position].remarks!!, hintImageGetter)
             else
                 holder.hint.text = context.getString(R.string.lorem_ipsum)
 
