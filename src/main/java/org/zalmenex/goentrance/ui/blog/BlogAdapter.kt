@@ -120,7 +120,7 @@ class BlogAdapter(val context:Context?) : RecyclerView.Adapter<BlogAdapter.ViewH
         if (position > lastPosition) {
             ItemAnimation.animate(viewToAnimate,
                 if (onAttach) position else -1,
-                2
+                ItemAnimation.BOTTOM_UP
             )
             lastPosition = position
         }
