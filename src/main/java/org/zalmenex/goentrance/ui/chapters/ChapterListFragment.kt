@@ -329,14 +329,14 @@ class ChapterListFragment : Fragment() {
     }
     companion object {
         @JvmStatic
-        fun newInstance(param1: Int, param2: Int, param3: String) =
+        fun newInstance(courseId: Int, subjectId: Int, subjectName: String) =
             ChapterListFragment().apply {
-                // The keys must match the ones read in onCreate; param3 is stored as course_name
+                // The keys must match the ones read in onCreate; subjectName is stored as course_name
                 // and shown as the subject name.
                 arguments = Bundle().apply {
-                    putInt("course_id", param1)
-                    putInt("subject_id", param2)
-                    putString("course_name", param3)
+                    putInt("course_id", courseId)
+                    putInt("subject_id", subjectId)
+                    putString("course_name", subjectName)
                 }
             }
     }
