@@ -102,13 +102,13 @@ class VideoFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: Int?, param2: Int?, param3: String) =
+        fun newInstance(courseId: Int?, subjectId: Int?, courseName: String) =
                 VideoFragment().apply {
                     arguments = Bundle().apply {
                         // A null id is left out of the bundle rather than stored.
-                        param1?.apply { putInt("course_id", this) }
-                        param2?.apply { putInt("subject_id", this) }
-                        putString("course_name", param3)
+                        courseId?.apply { putInt("course_id", this) }
+                        subjectId?.apply { putInt("subject_id", this) }
+                        putString("course_name", courseName)
                     }
                 }
     }
