@@ -199,8 +199,8 @@ class ChapterListFragment : Fragment() {
         list.layoutManager = linearLayoutManager
 
         adapter.setOnClickListener(object : ChapterAdapter.OnClickListener {
-            override fun onItemClick(setId: ChapterModel?, mode: Int) {
-                setId?.let {
+            override fun onItemClick(chapter: ChapterModel?, mode: Int) {
+                chapter?.let {
                     // Starts a refresh of the chapter's questions, then emits the item that the
                     // navigateToDetails observer reacts to.
                     questionViewModel.refreshModels(courseId, subjectId, it.id)
