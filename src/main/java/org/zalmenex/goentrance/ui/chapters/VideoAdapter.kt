@@ -143,7 +143,7 @@ class VideoAdapter(val context: Context?) : RecyclerView.Adapter<VideoAdapter.Vi
          * When the view cannot initialize, only the placeholder is shown and no loader is recorded
          * in the map.
          */
-        override fun onInitializationFailure(view: YouTubeThumbnailView, loader: YouTubeInitializationResult) {
+        override fun onInitializationFailure(view: YouTubeThumbnailView, result: YouTubeInitializationResult) {
             view.setImageResource(R.drawable.bg_no_item_cactus)
         }
 

@@ -151,7 +151,7 @@ class VideoSubAdapter(
 
     override fun onInitializationFailure(
       view: YouTubeThumbnailView,
-      loader: YouTubeInitializationResult
+      result: YouTubeInitializationResult
     ) {
       view.setImageResource(R.drawable.bg_no_item_cactus)
     }
