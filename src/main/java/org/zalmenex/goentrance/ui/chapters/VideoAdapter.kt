@@ -128,7 +128,7 @@ class VideoAdapter(val context: Context?) : RecyclerView.Adapter<VideoAdapter.Vi
 
             // Release the loader once its thumbnail has been loaded or has failed
             loader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
-                override fun onThumbnailLoaded(youTubeThumbnailView: YouTubeThumbnailView, s: String) {
+                override fun onThumbnailLoaded(youTubeThumbnailView: YouTubeThumbnailView, videoId: String) {
                     loader.release()
                 }
 
