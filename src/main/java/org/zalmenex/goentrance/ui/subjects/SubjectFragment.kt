@@ -59,8 +59,7 @@ class SubjectFragment : Fragment() {
                 "${sharedPreferences?.getString("access_token", "")}"
         gridLayoutManager = GridLayoutManager(context, 2)
 
-        val courseName: TextView = v.findViewById(R.id.course_name)
-        courseName.text = this.courseName
+        v.findViewById<TextView>(R.id.course_name).text = courseName
 
         // Non-null here because onCreateView runs after onAttach.
         val spacingInPixels = RetrofitInstance.dpToPx(context!!, 8)
