@@ -59,8 +59,7 @@ class ChapterAdapter(
         // The JSON is parsed on each bind, and the name is numbered from the position, so position
         // 0 shows "1. name".
         val chapter = Gson().fromJson(model?.data, ChapterModel::class.java)
-        var set_name = (position + 1).toString() + ". " + chapter.name
-        holder.name.text = set_name
+        holder.name.text = (position + 1).toString() + ". " + chapter.name
 
         // Only chapters with a non-null wholeTotalMarks are locked, and only while validity is
         // zero or below; chapters without marks stay open.
