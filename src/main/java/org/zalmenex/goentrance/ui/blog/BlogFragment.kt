@@ -99,31 +99,31 @@ class BlogFragment : Fragment() {
      * Only the visible page is resumed; off-screen category pages stay started.
      */
     inner class SectionsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        private var categoryNames: MutableList<CategoryObjectBox>? = null
+        private var categories: MutableList<CategoryObjectBox>? = null
 
         @SuppressLint("InflateParams")
         fun getTabView(position: Int, context: Context):View{
             val inflater = LayoutInflater.from(context)
             // No parent is passed because the tab view is attached by TabLayout later.
             val v = inflater.inflate(R.layout.custom_tab_blogs, null)
-            v.findViewById<TextView>(R.id.tab_name).text = categoryNames?.get(position)?.name
+            v.findViewById<TextView>(R.id.tab_name).text = categories?.get(position)?.name
             return v
         }
 
         override fun getItem(position: Int): Fragment {
             // A null category list gives a page with a null name; getCount keeps this from running
             // then.
-            return BlogListFragment.newInstance(categoryNames?.get(position)?.name) // Create fragment for the category
+            return BlogListFragment.newInstance(categories?.get(position)?.name) // Create fragment for the category
         }
 
         override fun getCount(): Int {
 
             // Zero pages until categories arrive.
-            return categoryNames?.size?: 0
+            return categories?.size?: 0
         }
 
         fun setCategories(categoryList: MutableList<CategoryObjectBox>) {
-            this.categoryNames = categoryList
+            this.categories = categoryList
             // Forces the ViewPager to rebuild its page count from the new list.
             notifyDataSetChanged()
         }
