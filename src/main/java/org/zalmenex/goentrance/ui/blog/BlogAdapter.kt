@@ -74,7 +74,7 @@ class BlogAdapter(val context:Context?) : RecyclerView.Adapter<BlogAdapter.ViewH
 
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView =
             LayoutInflater.from(parent.context).inflate(R.layout.item_blog, parent, false)
 
