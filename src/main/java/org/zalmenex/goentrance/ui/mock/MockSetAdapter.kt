@@ -238,33 +238,33 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                                 )
                             )
                             // Prefetch images and math scripts referenced by the question and its options
-                            val regex = Pattern.compile("/public/js/[^\"]*")
-                            val regex1 = Pattern.compile("/public/js/[^\"]*")
-                            val regex2 = Pattern.compile("/public/js/[^\"]*")
-                            val regex3 = Pattern.compile("/public/js/[^\"]*")
-                            val regex4 = Pattern.compile("/public/js/[^\"]*")
+                            val questionScriptRegex = Pattern.compile("/public/js/[^\"]*")
+                            val option1ScriptRegex = Pattern.compile("/public/js/[^\"]*")
+                            val option2ScriptRegex = Pattern.compile("/public/js/[^\"]*")
+                            val option3ScriptRegex = Pattern.compile("/public/js/[^\"]*")
+                            val option4ScriptRegex = Pattern.compile("/public/js/[^\"]*")
                             // A URL runs to the last image extension before a quote or a space, so
                             // two URLs on one line come back as two matches.
-                            val regex5 =
+                            val questionImageRegex =
                                 Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
-                            val regex6 =
+                            val option1ImageRegex =
                                 Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
-                            val regex7 =
+                            val option2ImageRegex =
                                 Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
-                            val regex8 =
+                            val option3ImageRegex =
                                 Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
-                            val regex9 =
+                            val option4ImageRegex =
                                 Pattern.compile("http(s?)://[^\"\\s]*(?:[gG][iI][fF]|[jJ][pP][gG]|[jJ][pP][eE][gG]|[pP][nN][gG]|[bB][mM][pP])")
                             // Five matchers cover the question and its four options; a null
                             // option is matched as empty.
-                            val matcher5 = regex5.matcher(item.question)
-                            val matcher6 = regex6.matcher(item.option1.orEmpty())
-                            val matcher7 = regex7.matcher(item.option2.orEmpty())
-                            val matcher8 = regex8.matcher(item.option3.orEmpty())
-                            val matcher9 = regex9.matcher(item.option4.orEmpty())
+                            val questionImageMatcher = questionImageRegex.matcher(item.question)
+                            val option1ImageMatcher = option1ImageRegex.matcher(item.option1.orEmpty())
+                            val option2ImageMatcher = option2ImageRegex.matcher(item.option2.orEmpty())
+                            val option3ImageMatcher = option3ImageRegex.matcher(item.option3.orEmpty())
+                            val option4ImageMatcher = option4ImageRegex.matcher(item.option4.orEmpty())
 
-                            while (matcher5.find()) {
-                                val getImage = matcher5.group()
+                            while (questionImageMatcher.find()) {
+                                val getImage = questionImageMatcher.group()
                                 val replceWith = if (getImage.startsWith("http://")) {
                                     getImage.replace("http://", "https://")
                                 } else {
@@ -275,8 +275,8 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                                 PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
                             }
 
-                            while (matcher6.find()) {
-                                val getImage = matcher6.group()
+                            while (option1ImageMatcher.find()) {
+                                val getImage = option1ImageMatcher.group()
                                 val replceWith = if (getImage.startsWith("http://")) {
                                     getImage.replace("http://", "https://")
                                 } else {
@@ -285,8 +285,8 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                                 PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
                             }
 
-                            while (matcher7.find()) {
-                                val getImage = matcher7.group()
+                            while (option2ImageMatcher.find()) {
+                                val getImage = option2ImageMatcher.group()
                                 val replceWith = if (getImage.startsWith("http://")) {
                                     getImage.replace("http://", "https://")
                                 } else {
@@ -295,8 +295,8 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                                 PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
                             }
 
-                            while (matcher8.find()) {
-                                val getImage = matcher8.group()
+                            while (option3ImageMatcher.find()) {
+                                val getImage = option3ImageMatcher.group()
                                 val replceWith = if (getImage.startsWith("http://")) {
                                     getImage.replace("http://", "https://")
                                 } else {
@@ -305,8 +305,8 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                                 PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
                             }
 
-                            while (matcher9.find()) {
-                                val getImage = matcher9.group()
+                            while (option4ImageMatcher.find()) {
+                                val getImage = option4ImageMatcher.group()
                                 val replceWith = if (getImage.startsWith("http://")) {
                                     getImage.replace("http://", "https://")
                                 } else {
@@ -315,41 +315,41 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                                 PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
                             }
 
-                            val matcher = regex.matcher(item.question)
-                            val matcher1 = regex1.matcher(item.option1.orEmpty())
-                            val matcher2 = regex2.matcher(item.option2.orEmpty())
-                            val matcher3 = regex3.matcher(item.option3.orEmpty())
-                            val matcher4 = regex4.matcher(item.option4.orEmpty())
+                            val questionScriptMatcher = questionScriptRegex.matcher(item.question)
+                            val option1ScriptMatcher = option1ScriptRegex.matcher(item.option1.orEmpty())
+                            val option2ScriptMatcher = option2ScriptRegex.matcher(item.option2.orEmpty())
+                            val option3ScriptMatcher = option3ScriptRegex.matcher(item.option3.orEmpty())
+                            val option4ScriptMatcher = option4ScriptRegex.matcher(item.option4.orEmpty())
 
 
                             // Script paths stop at the first double quote, so this expects them
                             // inside quoted HTML attributes.
-                            while (matcher.find()) {
-                                val matchpath = matcher.group()
+                            while (questionScriptMatcher.find()) {
+                                val matchpath = questionScriptMatcher.group()
                                 val newpath = matchpath.replace("/public", "https://examprep.example/")
                                 PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
                             }
 
-                            while (matcher1.find()) {
-                                val matchpath = matcher1.group()
+                            while (option1ScriptMatcher.find()) {
+                                val matchpath = option1ScriptMatcher.group()
                                 val newpath = matchpath.replace("/public", "https://examprep.example/")
                                 PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
                             }
 
-                            while (matcher2.find()) {
-                                val matchpath = matcher2.group()
+                            while (option2ScriptMatcher.find()) {
+                                val matchpath = option2ScriptMatcher.group()
                                 val newpath = matchpath.replace("/public", "https://examprep.example/")
                                 PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
                             }
 
-                            while (matcher3.find()) {
-                                val matchpath = matcher3.group()
+                            while (option3ScriptMatcher.find()) {
+                                val matchpath = option3ScriptMatcher.group()
                                 val newpath = matchpath.replace("/public", "https://examprep.example/")
                                 PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
                             }
 
-                            while (matcher4.find()) {
-                                val matchpath = matcher4.group()
+                            while (option4ScriptMatcher.find()) {
+                                val matchpath = option4ScriptMatcher.group()
                                 val newpath = matchpath.replace("/public", "https://examprep.example/")
                                 PicassoCache.getPicassoInstance(context)!!.load(newpath).fetch()
                             }
