@@ -137,7 +137,7 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
         this@MockSetAdapter.model = model
         validity = model.firstOrNull()?.checkValidity ?: 0
         mMockList.clear()
-        getHeaderListLatter(model)
+        fillHeaderList(model)
         notifyDataSetChanged()
     }
 
@@ -366,7 +366,7 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
 
     }
 
-    private fun getHeaderListLatter(mockList: List<MockObjectBox>) {
+    private fun fillHeaderList(mockList: List<MockObjectBox>) {
 
         // Sorts the caller's list in place, so the list passed to setMockList is reordered too.
         // Sets without a courseName sort before the named ones.
@@ -381,28 +381,28 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
         }
         val size = mockList.size
         // Headers are emitted on each change of courseName; the sort above groups equal names, so
-        // each course gets one header. A null name maps to "" and, since lastCharacter starts as
+        // each course gets one header. A null name maps to "" and, since lastCourseName starts as
         // "", items with no course name before any named course get no header.
-        var lastCharacter = ""
+        var lastCourseName = ""
         for (i in 0 until size) {
             try {
-                val firstChar = mockList[i].courseName ?: ""
-                val iContact = MHeaderMockObjectBox(false, mockList[i])
+                val courseName = mockList[i].courseName ?: ""
+                val setRow = MHeaderMockObjectBox(false, mockList[i])
                 // Names are compared upper-cased, as the sort compares them, so "Physics" and
                 // "physics" share one header.
-                if (!TextUtils.equals(lastCharacter.uppercase(Locale.getDefault()), firstChar.uppercase(Locale.getDefault()))) {
+                if (!TextUtils.equals(lastCourseName.uppercase(Locale.getDefault()), courseName.uppercase(Locale.getDefault()))) {
                     try {
-                        mMockList.add(MHeaderMockObjectBox(true, firstChar))
-                        lastCharacter = firstChar
+                        mMockList.add(MHeaderMockObjectBox(true, courseName))
+                        lastCourseName = courseName
                     } catch (e: NullPointerException) {
-                        lastCharacter = firstChar
+                        lastCourseName = courseName
                         e.printStackTrace()
                         continue
                     }
 
                 }
 
-                mMockList.add(iContact)
+                mMockList.add(setRow)
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
