@@ -100,7 +100,7 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                     holder.btDownload.setOnClickListener {
                         // The set's courseId goes in as mockId and its own id as setId; courseId
                         // being null throws here.
-                        getMockQuestions(set.courseId!!, set.id.toInt()!!)
+                        getMockQuestions(set.courseId!!, set.id.toInt())
                     }
                 }
             }
@@ -223,11 +223,11 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                             questionList.add(
                                 QuestionObjectBox(
                                     item.id.toLong(),
-                                    mockId!!.toLong(),
+                                    mockId.toLong(),
                                     0,
                                     0,
                                     0,
-                                    setId!!.toLong(),
+                                    setId.toLong(),
                                     it.set.gradeName,
                                     it.set.name,
                                     it.started_time,
@@ -374,8 +374,7 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
             var compare = 0
             if (o1.courseName != null && o2.courseName != null) {
                 compare = o1.courseName!!.uppercase(Locale.getDefault())
-                    .toString()
-                    .compareTo(o2.courseName!!.uppercase(Locale.getDefault()).toString())
+                    .compareTo(o2.courseName!!.uppercase(Locale.getDefault()))
             } else compare = (o1.courseName != null).compareTo(o2.courseName != null)
             compare
         }
