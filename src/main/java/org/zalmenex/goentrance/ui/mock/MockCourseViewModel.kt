@@ -37,7 +37,7 @@ class MockCourseViewModel : BaseViewModel() {
                 .subscribeBy(
                     onError = {
                         isLoading.value = false
-                        it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                        it.message?.let { message -> Log.d("GoEntrance", message) }
                     },
                     onNext = {
                         isLoading.value = false
@@ -80,7 +80,7 @@ class MockCourseViewModel : BaseViewModel() {
                         isLoading.value = false
                         if (MockCourseRepo.models.isNotEmpty())
                             MockCourseDao.insertModels(MockCourseRepo.models)
-                        it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                        it.message?.let { message -> Log.d("GoEntrance", message) }
                     },
                     onNext = {
                         isLoading.value = false

@@ -208,8 +208,8 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                     onError = {
                         progressbar.visibility = View.GONE
                         StyleableToast.makeText(progressbar.context, "Could not download the questions.", Toast.LENGTH_SHORT, R.style.error_toast).show()
-                        it.message?.let { it1 ->
-                            Log.d("GoEntrance", it1)
+                        it.message?.let { message ->
+                            Log.d("GoEntrance", message)
                         }
                     },
                     onNext = {

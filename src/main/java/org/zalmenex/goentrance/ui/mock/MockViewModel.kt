@@ -92,7 +92,7 @@ class MockViewModel : BaseViewModel() {
                 },
                 onError = {
                     isLoading.value=false
-                    it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                    it.message?.let { message -> Log.d("GoEntrance", message) }
                 }
             ))
     }
@@ -159,7 +159,7 @@ class MockViewModel : BaseViewModel() {
                         // still cached, so a partial list can be stored.
                         MockDao.insertModels(MockRepo.models)
                     }
-                    it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                    it.message?.let { message -> Log.d("GoEntrance", message) }
                 }
             ))
     }

@@ -46,7 +46,7 @@ class SetViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError ={
                 isLoading.value = false
-                it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                it.message?.let { message -> Log.d("GoEntrance", message) }
             }, onNext = {
                 isLoading.value = false
                 val gson = Gson()
@@ -79,7 +79,7 @@ class SetViewModel : BaseViewModel() {
                 if (SetRepo.models.isNotEmpty()) {
                     SetDao.insertModels(SetRepo.models)
                 }
-                it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                it.message?.let { message -> Log.d("GoEntrance", message) }
             }, onNext = {
                 isLoading.value = false
                 val gson = Gson()
