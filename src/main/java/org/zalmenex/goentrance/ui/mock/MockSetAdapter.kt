@@ -57,11 +57,11 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
         if (viewType == 1) {
-            val headerHolder = LayoutInflater.from(parent.context).inflate(R.layout.item_header, parent, false)
-            viewHolder = HeaderViewHolder(headerHolder)
+            val headerView = LayoutInflater.from(parent.context).inflate(R.layout.item_header, parent, false)
+            viewHolder = HeaderViewHolder(headerView)
         } else {
-            val mockHolder = LayoutInflater.from(parent.context).inflate(R.layout.item_mock, parent, false)
-            viewHolder = MockViewHolder(mockHolder)
+            val mockView = LayoutInflater.from(parent.context).inflate(R.layout.item_mock, parent, false)
+            viewHolder = MockViewHolder(mockView)
         }
         return viewHolder
     }
