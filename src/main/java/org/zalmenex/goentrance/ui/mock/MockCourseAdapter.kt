@@ -83,7 +83,7 @@ class MockCourseAdapter(val context: Context?) : RecyclerView.Adapter<MockCourse
     private fun setAnimation(viewToAnimate: View, position: Int) {
         if (position > lastPosition) {
             // Rows bound before the first scroll pass their own position here.
-            ItemAnimation.animate(viewToAnimate, if (onAttach) position else -1, 2)
+            ItemAnimation.animate(viewToAnimate, if (onAttach) position else -1, ItemAnimation.BOTTOM_UP)
             lastPosition = position
         }
     }

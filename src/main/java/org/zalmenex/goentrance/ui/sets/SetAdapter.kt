@@ -219,7 +219,7 @@ class SetAdapter(val context: Context?) :
      */
     private fun setAnimation(view: View, position: Int) {
         if (position > lastPosition) {
-            ItemAnimation.animate(view, if (onAttach) position else -1, 2)
+            ItemAnimation.animate(view, if (onAttach) position else -1, ItemAnimation.BOTTOM_UP)
             lastPosition = position
         }
     }
