@@ -107,10 +107,10 @@ class QuestionActivity : AppCompatActivity() {
      */
     private var timer: Float = 0f
     /**
-     * Despite its name it holds whole seconds (millis / 1000), which are saved as remainingTime
-     * and read back into timer.
+     * Whole seconds left (millis / 1000), which are saved as remainingTime and read back into
+     * timer.
      */
-    private var minutesRemaining: Long = 0
+    private var secondsRemaining: Long = 0
     /**
      * Question id to correct option, filled once in onCreate from the question set.
      */
@@ -224,7 +224,7 @@ class QuestionActivity : AppCompatActivity() {
 
                 val minutes = String.format("%02d", millisUntilFinished / 60000)
                 val seconds = String.format("%02d", millisUntilFinished % 60000 / 1000)
-                minutesRemaining = millisUntilFinished/1000
+                secondsRemaining = millisUntilFinished/1000
                 val temp = "$minutes:$seconds"
                 countDownTime = millisUntilFinished
                 countdown_timer.text = temp
@@ -267,7 +267,7 @@ class QuestionActivity : AppCompatActivity() {
 
                     val minutes = String.format("%02d", millisUntilFinished / 60000)
                     val seconds = String.format("%02d", millisUntilFinished % 60000 / 1000)
-                    minutesRemaining = millisUntilFinished/1000
+                    secondsRemaining = millisUntilFinished/1000
                     val temp = "$minutes:$seconds"
                     countDownTime = millisUntilFinished
                     countdown_timer.text = temp
@@ -440,7 +440,7 @@ class QuestionActivity : AppCompatActivity() {
                 val end_time = format.format(c.time)
                 Log.d("GoEntrance", end_time)
                 answerSet.end_time = end_time
-                modelBox.put(AnswerObjectBox(setId.toLong(), gson.toJson(answerSet), minutesRemaining, true))
+                modelBox.put(AnswerObjectBox(setId.toLong(), gson.toJson(answerSet), secondsRemaining, true))
 
                 // submitted is set here and after an online mock submission; while it stays false
                 // onPause keeps saving mock progress.
@@ -531,7 +531,7 @@ class QuestionActivity : AppCompatActivity() {
             answerSet.end_time = end_time
             // The false flag tells this saved record apart from the one written on offline
             // submission.
-            modelBox.put(AnswerObjectBox(setId.toLong(), gson.toJson(answerSet), minutesRemaining, false))
+            modelBox.put(AnswerObjectBox(setId.toLong(), gson.toJson(answerSet), secondsRemaining, false))
         }
 
     }
