@@ -411,8 +411,8 @@ class QuestionActivity : AppCompatActivity() {
         // path moves to the result dialog.
         progress_bar.visibility = View.VISIBLE
         progress_bar.bringToFront()
-        var positiveScore = 0f
-        var negativeScore = 0f
+        var netScore = 0f
+        var correctScore = 0f
         Log.d("GoEntrance", answerSet.answer.size.toString())
         // Penalty per question is negativeMark percent of totalMark; negativeMark 25 and totalMark
         // 4 give 1.0.
@@ -426,10 +426,10 @@ class QuestionActivity : AppCompatActivity() {
             // match and subtracting the penalty otherwise; unanswered questions count nothing.
             for ((questionId, choice) in answerSet.answer) {
                 if (choice == correctSet[questionId]) {
-                    positiveScore += questions!!.course.totalMark.toFloat()
-                    negativeScore += questions!!.course.totalMark.toFloat()
+                    netScore += questions!!.course.totalMark.toFloat()
+                    correctScore += questions!!.course.totalMark.toFloat()
                 } else
-                    positiveScore -= negativeMarking
+                    netScore -= negativeMarking
             }
             // For a mock set the saved record is replaced with the end time, remaining seconds and
             // a true flag, and the scores go to shared preferences.
@@ -445,14 +445,14 @@ class QuestionActivity : AppCompatActivity() {
                 // submitted is set here and after an online mock submission; while it stays false
                 // onPause keeps saving mock progress.
                 submitted = true
-                sharedPreferences?.edit()?.putString("last_result", positiveScore.toString())?.apply()
-                sharedPreferences?.edit()?.putString("last_positive_score", (negativeScore).toString())?.apply()
-                sharedPreferences?.edit()?.putString("last_negative_score", (negativeScore-positiveScore).toString())?.apply()
+                sharedPreferences?.edit()?.putString("last_result", netScore.toString())?.apply()
+                sharedPreferences?.edit()?.putString("last_positive_score", (correctScore).toString())?.apply()
+                sharedPreferences?.edit()?.putString("last_negative_score", (correctScore-netScore).toString())?.apply()
             }
             countDownTimer?.cancel()
             alertCountDownTimer?.cancel()
 
-            showCustomDialog("You got $positiveScore out of $maxMarks.", this, -1)
+            showCustomDialog("You got $netScore out of $maxMarks.", this, -1)
         }
         else {
             // The endpoint depends on type: "set" posts with course and set ids, "mock" with only
