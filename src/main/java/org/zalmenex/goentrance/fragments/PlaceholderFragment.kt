@@ -204,29 +204,29 @@ class PlaceholderFragment : Fragment() {
 
     }
 
-    internal fun selectOption(opt:Int, rootView : View, boolean: Boolean, crrOpt:Int){
+    internal fun selectOption(opt:Int, rootView : View, boolean: Boolean, correctOption:Int){
         when(opt){
             1->{
                 // The clicked option's container and text are passed first and the other three
                 // follow, so onClickChangeLayout can reset the rest to white and the plain text
                 // colour.
-                onClickChangeLayout(position,opt,boolean,crrOpt,rootView.findViewById(R.id.lyt_parent_option1),
+                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option1),
                     rootView.findViewById(R.id.lyt_parent_option2), rootView.findViewById(R.id.lyt_parent_option3), rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4))
             }
 
             2->{
-                onClickChangeLayout(position,opt,boolean,crrOpt,rootView.findViewById(R.id.lyt_parent_option2),
+                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option2),
                     rootView.findViewById(R.id.lyt_parent_option1), rootView.findViewById(R.id.lyt_parent_option3), rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4))
             }
             3->{
-                onClickChangeLayout(position,opt,boolean,crrOpt,rootView.findViewById(R.id.lyt_parent_option3),
+                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option3),
                     rootView.findViewById(R.id.lyt_parent_option1), rootView.findViewById(R.id.lyt_parent_option2), rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.option_3),  rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_4))
             }
             4->{
-                onClickChangeLayout(position,opt,boolean,crrOpt,rootView.findViewById(R.id.lyt_parent_option4),
+                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.lyt_parent_option1), rootView.findViewById(R.id.lyt_parent_option2), rootView.findViewById(R.id.lyt_parent_option3),
                     rootView.findViewById(R.id.option_4),  rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3))
             }
@@ -236,31 +236,31 @@ class PlaceholderFragment : Fragment() {
         }
     }
 
-    internal fun selectOptionFixed(opt:Int, rootView : View,crrOpt:Int){
+    internal fun selectOptionFixed(opt:Int, rootView : View,correctOption:Int){
         when(opt){
             1->{
                 // The first ImageView is the marker for the clicked option; the next four are
-                // always the markers for options 1 to 4 in order, matched to crrOpt.
-                onClickChangeLayoutFixed(position,opt,crrOpt,rootView.findViewById(R.id.option_1),
+                // always the markers for options 1 to 4 in order, matched to correctOption.
+                onClickChangeLayoutFixed(position,opt,correctOption,rootView.findViewById(R.id.option_1),
                     rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4),
                    rootView.findViewById(R.id.img_correct_1), rootView.findViewById(R.id.img_correct_1), rootView.findViewById(R.id.img_correct_2), rootView.findViewById(R.id.img_correct_3), rootView.findViewById(R.id.img_correct_4)
                 )
             }
 
             2->{
-                onClickChangeLayoutFixed(position,opt,crrOpt,rootView.findViewById(R.id.option_1),
+                onClickChangeLayoutFixed(position,opt,correctOption,rootView.findViewById(R.id.option_1),
                     rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4),
                     rootView.findViewById(R.id.img_correct_2), rootView.findViewById(R.id.img_correct_1), rootView.findViewById(R.id.img_correct_2), rootView.findViewById(R.id.img_correct_3), rootView.findViewById(R.id.img_correct_4)
                 )
             }
             3->{
-                onClickChangeLayoutFixed(position,opt,crrOpt,rootView.findViewById(R.id.option_1),
+                onClickChangeLayoutFixed(position,opt,correctOption,rootView.findViewById(R.id.option_1),
                     rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4),
                     rootView.findViewById(R.id.img_correct_3), rootView.findViewById(R.id.img_correct_1), rootView.findViewById(R.id.img_correct_2), rootView.findViewById(R.id.img_correct_3), rootView.findViewById(R.id.img_correct_4)
                 )
             }
             4->{
-                onClickChangeLayoutFixed(position,opt,crrOpt,rootView.findViewById(R.id.option_1),
+                onClickChangeLayoutFixed(position,opt,correctOption,rootView.findViewById(R.id.option_1),
                     rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4),
                     rootView.findViewById(R.id.img_correct_4), rootView.findViewById(R.id.img_correct_1), rootView.findViewById(R.id.img_correct_2), rootView.findViewById(R.id.img_correct_3), rootView.findViewById(R.id.img_correct_4)
                 )
@@ -273,7 +273,7 @@ class PlaceholderFragment : Fragment() {
 
 
 
-    private fun onClickChangeLayout(position: Int, value: Int, boolean: Boolean, crrOpt:Int, clickedLytOptParent: LinearLayout, uncllk1: LinearLayout, uncllk2: LinearLayout, uncllk3: LinearLayout, selected: HtmlTextView, notselected1:HtmlTextView, notselected2:HtmlTextView, notselected3:HtmlTextView) {
+    private fun onClickChangeLayout(position: Int, value: Int, boolean: Boolean, correctOption:Int, clickedLytOptParent: LinearLayout, uncllk1: LinearLayout, uncllk2: LinearLayout, uncllk3: LinearLayout, selected: HtmlTextView, notselected1:HtmlTextView, notselected2:HtmlTextView, notselected3:HtmlTextView) {
         // A selection is stored and highlighted when the question has no answer yet, when a
         // different option is clicked, or when the force flag is set. Clicking the option already
         // stored, with the flag off, clears it instead, so a second tap deselects.
@@ -300,14 +300,14 @@ class PlaceholderFragment : Fragment() {
         Log.d("GoEntrance",answerSet.answer[questions!!.setQuestions[position].id].toString()+" q->"+questions!!.setQuestions[position].id)
     }
 
-    private fun onClickChangeLayoutFixed(position: Int, value: Int, crrOpt:Int, clickedLytOptParent: HtmlTextView, uncllk1: HtmlTextView, uncllk2: HtmlTextView, uncllk3: HtmlTextView, selected: ImageView,  right1: ImageView, right2: ImageView, right3: ImageView, right4: ImageView) {
+    private fun onClickChangeLayoutFixed(position: Int, value: Int, correctOption:Int, clickedLytOptParent: HtmlTextView, uncllk1: HtmlTextView, uncllk2: HtmlTextView, uncllk3: HtmlTextView, selected: ImageView,  right1: ImageView, right2: ImageView, right3: ImageView, right4: ImageView) {
         // The chosen option is marked wrong first; if it is also the correct one, the same
         // ImageView is then overwritten with the right icon below, so a correct pick ends up
         // showing only the tick.
         selected.setImageResource(R.drawable.ic_wrong)
         selected.bringToFront()
-        // A crrOpt outside 1..4 leaves no tick at all, so only the wrong mark is shown.
-        when(crrOpt) {
+        // A correctOption outside 1..4 leaves no tick at all, so only the wrong mark is shown.
+        when(correctOption) {
             1-> {
                 right1.setImageResource(R.drawable.ic_right)
                 right1.bringToFront()
