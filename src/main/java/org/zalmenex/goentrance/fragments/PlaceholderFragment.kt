@@ -204,29 +204,29 @@ class PlaceholderFragment : Fragment() {
 
     }
 
-    internal fun selectOption(opt:Int, rootView : View, boolean: Boolean, correctOption:Int){
+    internal fun selectOption(opt:Int, rootView : View, force: Boolean, correctOption:Int){
         when(opt){
             1->{
                 // The clicked option's container and text are passed first and the other three
                 // follow, so onClickChangeLayout can reset the rest to white and the plain text
                 // colour.
-                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option1),
+                onClickChangeLayout(position,opt,force,correctOption,rootView.findViewById(R.id.lyt_parent_option1),
                     rootView.findViewById(R.id.lyt_parent_option2), rootView.findViewById(R.id.lyt_parent_option3), rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4))
             }
 
             2->{
-                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option2),
+                onClickChangeLayout(position,opt,force,correctOption,rootView.findViewById(R.id.lyt_parent_option2),
                     rootView.findViewById(R.id.lyt_parent_option1), rootView.findViewById(R.id.lyt_parent_option3), rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_3), rootView.findViewById(R.id.option_4))
             }
             3->{
-                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option3),
+                onClickChangeLayout(position,opt,force,correctOption,rootView.findViewById(R.id.lyt_parent_option3),
                     rootView.findViewById(R.id.lyt_parent_option1), rootView.findViewById(R.id.lyt_parent_option2), rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.option_3),  rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_4))
             }
             4->{
-                onClickChangeLayout(position,opt,boolean,correctOption,rootView.findViewById(R.id.lyt_parent_option4),
+                onClickChangeLayout(position,opt,force,correctOption,rootView.findViewById(R.id.lyt_parent_option4),
                     rootView.findViewById(R.id.lyt_parent_option1), rootView.findViewById(R.id.lyt_parent_option2), rootView.findViewById(R.id.lyt_parent_option3),
                     rootView.findViewById(R.id.option_4),  rootView.findViewById(R.id.option_1), rootView.findViewById(R.id.option_2), rootView.findViewById(R.id.option_3))
             }
@@ -273,11 +273,11 @@ class PlaceholderFragment : Fragment() {
 
 
 
-    private fun onClickChangeLayout(position: Int, value: Int, boolean: Boolean, correctOption:Int, clickedLytOptParent: LinearLayout, uncllk1: LinearLayout, uncllk2: LinearLayout, uncllk3: LinearLayout, selected: HtmlTextView, notselected1:HtmlTextView, notselected2:HtmlTextView, notselected3:HtmlTextView) {
+    private fun onClickChangeLayout(position: Int, value: Int, force: Boolean, correctOption:Int, clickedLytOptParent: LinearLayout, uncllk1: LinearLayout, uncllk2: LinearLayout, uncllk3: LinearLayout, selected: HtmlTextView, notselected1:HtmlTextView, notselected2:HtmlTextView, notselected3:HtmlTextView) {
         // A selection is stored and highlighted when the question has no answer yet, when a
         // different option is clicked, or when the force flag is set. Clicking the option already
         // stored, with the flag off, clears it instead, so a second tap deselects.
-        if(answerSet.answer[questions!!.setQuestions[position].id] == null || answerSet.answer[questions!!.setQuestions[position].id]!=value || boolean){
+        if(answerSet.answer[questions!!.setQuestions[position].id] == null || answerSet.answer[questions!!.setQuestions[position].id]!=value || force){
             clickedLytOptParent.setBackgroundColor(ContextCompat.getColor(context!!, R.color.colorSecondary))
             // The stored value is the option number 1 to 4, whatever its position in the layout.
             answerSet.answer[questions!!.setQuestions[position].id]=value
