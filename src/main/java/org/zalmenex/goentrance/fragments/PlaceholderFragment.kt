@@ -273,7 +273,7 @@ class PlaceholderFragment : Fragment() {
 
 
 
-    private fun onClickChangeLayout(position: Int, value: Int, force: Boolean, correctOption:Int, clickedLytOptParent: LinearLayout, uncllk1: LinearLayout, uncllk2: LinearLayout, uncllk3: LinearLayout, selected: HtmlTextView, notselected1:HtmlTextView, notselected2:HtmlTextView, notselected3:HtmlTextView) {
+    private fun onClickChangeLayout(position: Int, value: Int, force: Boolean, correctOption:Int, clickedLytOptParent: LinearLayout, unclickedLytOptParent1: LinearLayout, unclickedLytOptParent2: LinearLayout, unclickedLytOptParent3: LinearLayout, selected: HtmlTextView, notselected1:HtmlTextView, notselected2:HtmlTextView, notselected3:HtmlTextView) {
         // A selection is stored and highlighted when the question has no answer yet, when a
         // different option is clicked, or when the force flag is set. Clicking the option already
         // stored, with the flag off, clears it instead, so a second tap deselects.
@@ -290,9 +290,9 @@ class PlaceholderFragment : Fragment() {
             // key in the map.
             answerSet.answer.remove(questions!!.setQuestions[position].id)
         }
-        uncllk1.setBackgroundColor((ContextCompat.getColor(context!!,android.R.color.white)))
-        uncllk2.setBackgroundColor((ContextCompat.getColor(context!!,android.R.color.white)))
-        uncllk3.setBackgroundColor((ContextCompat.getColor(context!!,android.R.color.white)))
+        unclickedLytOptParent1.setBackgroundColor((ContextCompat.getColor(context!!,android.R.color.white)))
+        unclickedLytOptParent2.setBackgroundColor((ContextCompat.getColor(context!!,android.R.color.white)))
+        unclickedLytOptParent3.setBackgroundColor((ContextCompat.getColor(context!!,android.R.color.white)))
         notselected1.setTextColor(ContextCompat.getColor(context!!, R.color.secondary_text))
         notselected2.setTextColor(ContextCompat.getColor(context!!, R.color.secondary_text))
         notselected3.setTextColor(ContextCompat.getColor(context!!, R.color.secondary_text))
@@ -300,7 +300,7 @@ class PlaceholderFragment : Fragment() {
         Log.d("GoEntrance",answerSet.answer[questions!!.setQuestions[position].id].toString()+" q->"+questions!!.setQuestions[position].id)
     }
 
-    private fun onClickChangeLayoutFixed(position: Int, value: Int, correctOption:Int, clickedLytOptParent: HtmlTextView, uncllk1: HtmlTextView, uncllk2: HtmlTextView, uncllk3: HtmlTextView, selected: ImageView,  right1: ImageView, right2: ImageView, right3: ImageView, right4: ImageView) {
+    private fun onClickChangeLayoutFixed(position: Int, value: Int, correctOption:Int, option1View: HtmlTextView, option2View: HtmlTextView, option3View: HtmlTextView, option4View: HtmlTextView, selected: ImageView,  right1: ImageView, right2: ImageView, right3: ImageView, right4: ImageView) {
         // The chosen option is marked wrong first; if it is also the correct one, the same
         // ImageView is then overwritten with the right icon below, so a correct pick ends up
         // showing only the tick.
@@ -331,10 +331,10 @@ class PlaceholderFragment : Fragment() {
         Log.d("GoEntrance",answerSet.answer[questions!!.setQuestions[position].id].toString()+" q->"+questions!!.setQuestions[position].id)
         // All four options are disabled, so in the locked modes an answer can be given only once
         // per view.
-        clickedLytOptParent.isEnabled = false
-        uncllk1.isEnabled = false
-        uncllk2.isEnabled = false
-        uncllk3.isEnabled = false
+        option1View.isEnabled = false
+        option2View.isEnabled = false
+        option3View.isEnabled = false
+        option4View.isEnabled = false
     }
 
     override fun onDestroyView() {
