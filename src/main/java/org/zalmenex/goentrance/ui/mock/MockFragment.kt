@@ -22,7 +22,6 @@ import com.google.gson.Gson
 import com.muddzdev.styleabletoast.StyleableToast
 import io.objectbox.Box
 import io.reactivex.disposables.CompositeDisposable
-import java.io.Serializable
 import org.zalmenex.goentrance.R
 import org.zalmenex.goentrance.model.QuestionModel
 import org.zalmenex.goentrance.model.QuestionSetModel
@@ -153,9 +152,8 @@ class MockFragment : Fragment() {
                                     setModel.set.name = it[0].name
                                     setModel.course.totalMark = it[0].totalMarks
                                     setModel.course.negativeMark = it[0].negativeMarks
-                                    // Cast to Serializable so putExtra picks the Serializable
-                                    // overload; QuestionActivity reads these keys back.
-                                    intent.putExtra("questions", setModel as Serializable)
+                                    // QuestionActivity reads these keys back.
+                                    intent.putExtra("questions", setModel)
                                     intent.putExtra("course_id", mockItem.mockId)
                                     intent.putExtra("question_type", "mock")
                                     intent.putExtra("set_id", mockItem.id)
@@ -201,7 +199,7 @@ class MockFragment : Fragment() {
                                 setModel.set.name = it[0].name
                                 setModel.course.totalMark = it[0].totalMarks
                                 setModel.course.negativeMark = it[0].negativeMarks
-                                intent.putExtra("questions", setModel as Serializable)
+                                intent.putExtra("questions", setModel)
                                 intent.putExtra("course_id", mockItem.mockId)
                                 intent.putExtra("question_type", "mock")
                                 intent.putExtra("set_id", mockItem.id)
@@ -226,7 +224,7 @@ class MockFragment : Fragment() {
                     questionViewModel.refreshMockModels(it.courseId!!, it.id.toInt())
                     questionViewModel.userClicksOnButton(
                         MockItem(
-                            it.courseId!!.toInt(),
+                            it.courseId!!,
                             it.id.toInt(),
                             3
                         )
