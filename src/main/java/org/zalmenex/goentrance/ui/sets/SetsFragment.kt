@@ -308,18 +308,18 @@ class SetsFragment : Fragment() {
         /**
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
-         * @param param1 Course id
-         * @param param2 Course name
+         * @param courseId Course id
+         * @param courseName Course name
          * @return A new instance of fragment SetsFragment.
          */
         @JvmStatic
-        fun newInstance(param1: Int, param2: String) =
+        fun newInstance(courseId: Int, courseName: String) =
             SetsFragment().apply {
                 // Arguments survive fragment re-creation, unlike constructor values, and are read
                 // back in onCreate.
                 arguments = Bundle().apply {
-                    putInt(ARG_PARAMETER_ID, param1)
-                    putString(ARG_PARAMETER_NAME, param2)
+                    putInt(ARG_PARAMETER_ID, courseId)
+                    putString(ARG_PARAMETER_NAME, courseName)
                 }
             }
     }
