@@ -34,20 +34,20 @@ class QuestionViewModel : BaseViewModel() {
     val navigateToDetails: LiveData<Event<ChapterItem>>
         get() = _navigateToDetails
 
-    fun userClicksOnButton(itemId: ChapterItem) {
+    fun userClicksOnButton(item: ChapterItem) {
         // Each click is wrapped in a new Event before being posted to the navigation LiveData.
-        _navigateToDetails.value = Event(itemId)
+        _navigateToDetails.value = Event(item)
     }
 
     private val _navigateToMockDetails = MutableLiveData<Event<MockItem>>()
     val navigateToMockDetails: LiveData<Event<MockItem>>
         get() = _navigateToMockDetails
 
-    fun userClicksOnButton(itemId: MockItem) {
-        _navigateToMockDetails.value = Event(itemId)
+    fun userClicksOnButton(item: MockItem) {
+        _navigateToMockDetails.value = Event(item)
         // Besides the one-off navigation event, the chosen mock is kept in mock so it stays
         // readable after the event is handled.
-        mock.value = itemId
+        mock.value = item
     }
 
     /**
