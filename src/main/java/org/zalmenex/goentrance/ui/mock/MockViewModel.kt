@@ -79,8 +79,7 @@ class MockViewModel : BaseViewModel() {
                     }
                     if (model.exams.nextPageUrl!=null){
                         // Page 1 was just fetched, so the next request is page 2.
-                        val p=1+1
-                        updateModels(auth,courseId,p)
+                        updateModels(auth,courseId,2)
                     } else{
                         // The cache is written only once, after the last page, with everything
                         // gathered in MockRepo.models. An empty result leaves the cache untouched.
@@ -143,8 +142,7 @@ class MockViewModel : BaseViewModel() {
                     if (model.exams.nextPageUrl!=null){
                         // With page 2 this requests page 3, continuing until the server reports no
                         // next page.
-                        val p=page+1
-                        updateModels(auth,courseId,p)
+                        updateModels(auth,courseId,page+1)
                     } else{
                         if (MockRepo.models.isNotEmpty()) {
                             MockDao.insertModels(MockRepo.models)
