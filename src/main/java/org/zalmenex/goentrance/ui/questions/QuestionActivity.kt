@@ -225,9 +225,8 @@ class QuestionActivity : AppCompatActivity() {
                 val minutes = String.format("%02d", millisUntilFinished / 60000)
                 val seconds = String.format("%02d", millisUntilFinished % 60000 / 1000)
                 secondsRemaining = millisUntilFinished/1000
-                val temp = "$minutes:$seconds"
                 countDownTime = millisUntilFinished
-                countdown_timer.text = temp
+                countdown_timer.text = "$minutes:$seconds"
             }
 
             override fun onFinish() {
@@ -268,9 +267,8 @@ class QuestionActivity : AppCompatActivity() {
                     val minutes = String.format("%02d", millisUntilFinished / 60000)
                     val seconds = String.format("%02d", millisUntilFinished % 60000 / 1000)
                     secondsRemaining = millisUntilFinished/1000
-                    val temp = "$minutes:$seconds"
                     countDownTime = millisUntilFinished
-                    countdown_timer.text = temp
+                    countdown_timer.text = "$minutes:$seconds"
                 }
 
                 override fun onFinish() {
