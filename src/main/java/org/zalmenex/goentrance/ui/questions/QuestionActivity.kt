@@ -638,8 +638,8 @@ class QuestionActivity : AppCompatActivity() {
      * Returns the current index plus an offset; ViewPager.setCurrentItem clamps values outside the
      * page range.
      */
-    private fun getItem(i: Int): Int {
-        return container.currentItem + i
+    private fun getItem(offset: Int): Int {
+        return container.currentItem + offset
     }
 
     /**
