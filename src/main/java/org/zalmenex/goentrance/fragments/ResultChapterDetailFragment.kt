@@ -193,8 +193,8 @@ class ResultChapterDetailFragment : Fragment() {
                             setData(data)
 
                             //Extracting Marks
-                            val fullScore: Float?
-                            fullScore = if (data.activity.fullMarks != 0.0f) {
+                            val obtainedScore: Float?
+                            obtainedScore = if (data.activity.fullMarks != 0.0f) {
                                 data.activity.obtainMarks / data.activity.fullMarks!! * 100
                             } else {
                                 data.activity.obtainMarks
@@ -223,7 +223,7 @@ class ResultChapterDetailFragment : Fragment() {
                             fillLayout(100f, (requireView().findViewById<View>(R.id.fill_full) as LinearLayout))
                             // A non-null fullMarks is assumed whenever it is non-zero. A null
                             // fullMarks also takes the division branch and throws on the !! there.
-                            fillLayout(fullScore!!, (requireView().findViewById<View>(R.id.fill_obtained) as LinearLayout))
+                            fillLayout(obtainedScore!!, (requireView().findViewById<View>(R.id.fill_obtained) as LinearLayout))
                             fillLayout(negScore!!, (requireView().findViewById<View>(R.id.fill_negative) as LinearLayout))
                             fillLayout(totalScore!!, (requireView().findViewById<View>(R.id.fill_total) as LinearLayout))
                             (requireView().findViewById<View>(R.id.list_answered_questions) as RecyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
