@@ -80,8 +80,8 @@ class ResultChapterDetailFragment : Fragment() {
         // The animation is started before any data is set. The chart then stays blank, because the
         // no-data text is empty, until setData assigns the data and invalidates.
         chart.animateY(1400, Easing.EaseInOutQuad)
-        val l = chart.legend
-        l.isEnabled = false
+        val legend = chart.legend
+        legend.isEnabled = false
         chart.setNoDataText("")
         chart.setEntryLabelColor(Color.WHITE)
         chart.setEntryLabelTextSize(12f)

@@ -91,8 +91,8 @@ class ResultMockDetailFragment : Fragment() {
         chart.setDrawCenterText(true)
         chart.isHighlightPerTapEnabled = true
         chart.animateY(1400, Easing.EaseInOutQuad)
-        val l: Legend = chart.legend
-        l.isEnabled = false
+        val legend: Legend = chart.legend
+        legend.isEnabled = false
         chart.setNoDataText("")
         chart.setEntryLabelColor(Color.WHITE)
         chart.setEntryLabelTextSize(CHART_TEXT_SIZE)
