@@ -165,11 +165,11 @@ class ResultMockDetailFragment : Fragment() {
 
     private fun fillLayout(percentage: Float, layout: LinearLayout) {
         val metrics: DisplayMetrics = context!!.resources.displayMetrics
-        val fpixels = metrics.density
+        val density = metrics.density
         // Scales a percentage of PROGRESS_BAR_WIDTH dp to pixels, rounding by adding 0.5. On a
         // density of 2, 50% gives 50/100*335*2+0.5 = 335.5, so 335 px wide.
-        val width = (percentage / 100 * PROGRESS_BAR_WIDTH * fpixels + 0.5f).toInt().coerceAtLeast(0)
-        val params = LinearLayout.LayoutParams(width, (PROGRESS_BAR_HEIGHT * fpixels + 0.5f).toInt())
+        val width = (percentage / 100 * PROGRESS_BAR_WIDTH * density + 0.5f).toInt().coerceAtLeast(0)
+        val params = LinearLayout.LayoutParams(width, (PROGRESS_BAR_HEIGHT * density + 0.5f).toInt())
         // The left and bottom margins are raw pixels, not scaled by density.
         params.setMargins(PROGRESS_BAR_PADDING_LEFT, 0, 0, 10)
         layout.layoutParams = params
