@@ -179,14 +179,14 @@ class ResultMockDetailFragment : Fragment() {
         // Header is "<token_type> <access_token>"; with no saved values it becomes a single space.
         val authToken = sharedPreferences?.getString("token_type", "") + " " + sharedPreferences?.getString("access_token", "")
 
-        val ai = RetrofitInstance.create()
+        val apiInterface = RetrofitInstance.create()
         // Content stays hidden until a response arrives; on failure it remains hidden and only the
         // spinner is removed.
         view.findViewById<LinearLayout>(R.id.lyt_parent).visibility = View.GONE
         progressBar?.visibility = View.VISIBLE
         progressBar?.bringToFront()
 
-        ai.getMockActivity(authToken, actId).enqueue(object : Callback<ActivityMockIndiModel> {
+        apiInterface.getMockActivity(authToken, actId).enqueue(object : Callback<ActivityMockIndiModel> {
             override fun onResponse(call: Call<ActivityMockIndiModel>, response: Response<ActivityMockIndiModel>) {
                 progressBar?.visibility = View.GONE
                 view.findViewById<LinearLayout>(R.id.lyt_parent).visibility = View.VISIBLE
