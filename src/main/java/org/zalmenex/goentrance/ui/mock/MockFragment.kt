@@ -109,14 +109,14 @@ class MockFragment : Fragment() {
                         // nothing is launched; the click only triggered a refresh.
                         if (it.isNotEmpty()) {
                             // Saved answers for this mock decide whether it may be opened again
-                            val submit = getModelBox().query().equal(AnswerObjectBox_.id, mockItem.id.toLong()).build().find()
+                            val savedAnswers = getModelBox().query().equal(AnswerObjectBox_.id, mockItem.id.toLong()).build().find()
                             // A stored answer row exists only for this mock; its submit flag
                             // decides reopening, while no row at all means a fresh start.
-                            if(submit.isNotEmpty()) {
+                            if(savedAnswers.isNotEmpty()) {
                                 // Unsubmitted answers let the user resume; submitted ones block
                                 // reopening until the dashboard refresh uploads them, per the
                                 // toast below.
-                                if(submit[0].submit == false) {
+                                if(savedAnswers[0].submit == false) {
                                     // context is cast to Activity and AppCompatActivity, so this
                                     // fragment must be hosted by an AppCompatActivity.
                                     val intent = Intent(context as Activity, QuestionActivity::class.java)
