@@ -44,35 +44,35 @@ class MockViewModel : BaseViewModel() {
             .subscribeBy( // named arguments for lambda Subscribers
                 onNext = { model ->
                     isLoading.value=false
-                    for (index in model.exams.data) {
+                    for (exam in model.exams.data) {
                         MockDao.removeAll()
-                        if (index != null) {
+                        if (exam != null) {
                             // Every row of a page is stamped with that page's paging totals and
                             // checkValidity, so each cached row carries the values of the page it
                             // came from.
                             MockRepo.models.add(
                                 MockObjectBox(
-                                    index.id,
+                                    exam.id,
                                     model.exams.total,
-                                    index.endDate,
-                                    index.courseId,
-                                    index.courseName,
-                                    index.eachQuestionMarks,
-                                    index.startTime,
-                                    index.openToPublic,
-                                    index.examTime,
-                                    index.examName,
-                                    index.solutionVideos,
-                                    index.eachQuestionNegativeMarks,
-                                    index.remarks,
-                                    index.startDate,
-                                    index.status,
+                                    exam.endDate,
+                                    exam.courseId,
+                                    exam.courseName,
+                                    exam.eachQuestionMarks,
+                                    exam.startTime,
+                                    exam.openToPublic,
+                                    exam.examTime,
+                                    exam.examName,
+                                    exam.solutionVideos,
+                                    exam.eachQuestionNegativeMarks,
+                                    exam.remarks,
+                                    exam.startDate,
+                                    exam.status,
                                     model.exams.lastPage,
                                     model.exams.from,
                                     model.exams.to,
                                     model.exams.currentPage,
                                     model.checkValidity,
-                                    index.token
+                                    exam.token
                                 )
                             )
                         }
@@ -108,33 +108,33 @@ class MockViewModel : BaseViewModel() {
                 onNext = { model ->
                     isLoading.value=false
 
-                    for (index in model.exams.data) {
+                    for (exam in model.exams.data) {
 
                         // Null rows in a page are skipped rather than stored.
-                        if (index != null) {
+                        if (exam != null) {
                             MockRepo.models.add(
                                 MockObjectBox(
-                                    index.id,
+                                    exam.id,
                                     model.exams.total,
-                                    index.endDate,
-                                    index.courseId,
-                                    index.courseName,
-                                    index.eachQuestionMarks,
-                                    index.startTime,
-                                    index.openToPublic,
-                                    index.examTime,
-                                    index.examName,
-                                    index.solutionVideos,
-                                    index.eachQuestionNegativeMarks,
-                                    index.remarks,
-                                    index.startDate,
-                                    index.status,
+                                    exam.endDate,
+                                    exam.courseId,
+                                    exam.courseName,
+                                    exam.eachQuestionMarks,
+                                    exam.startTime,
+                                    exam.openToPublic,
+                                    exam.examTime,
+                                    exam.examName,
+                                    exam.solutionVideos,
+                                    exam.eachQuestionNegativeMarks,
+                                    exam.remarks,
+                                    exam.startDate,
+                                    exam.status,
                                     model.exams.lastPage,
                                     model.exams.from,
                                     model.exams.to,
                                     model.exams.currentPage,
                                     model.checkValidity,
-                                    index.token
+                                    exam.token
                                 )
                             )
                         }
