@@ -264,55 +264,55 @@ class MockSetAdapter (val context: Context?, val progressbar: ProgressBar) : Rec
                             val option4ImageMatcher = option4ImageRegex.matcher(item.option4.orEmpty())
 
                             while (questionImageMatcher.find()) {
-                                val getImage = questionImageMatcher.group()
-                                val replceWith = if (getImage.startsWith("http://")) {
-                                    getImage.replace("http://", "https://")
+                                val imageUrl = questionImageMatcher.group()
+                                val httpsImageUrl = if (imageUrl.startsWith("http://")) {
+                                    imageUrl.replace("http://", "https://")
                                 } else {
-                                    getImage
+                                    imageUrl
                                 }
                                 // fetch() only warms Picasso's cache and loads into no view, so a
                                 // failed image is skipped silently.
-                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                                PicassoCache.getPicassoInstance(context)!!.load(httpsImageUrl).fetch()
                             }
 
                             while (option1ImageMatcher.find()) {
-                                val getImage = option1ImageMatcher.group()
-                                val replceWith = if (getImage.startsWith("http://")) {
-                                    getImage.replace("http://", "https://")
+                                val imageUrl = option1ImageMatcher.group()
+                                val httpsImageUrl = if (imageUrl.startsWith("http://")) {
+                                    imageUrl.replace("http://", "https://")
                                 } else {
-                                    getImage
+                                    imageUrl
                                 }
-                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                                PicassoCache.getPicassoInstance(context)!!.load(httpsImageUrl).fetch()
                             }
 
                             while (option2ImageMatcher.find()) {
-                                val getImage = option2ImageMatcher.group()
-                                val replceWith = if (getImage.startsWith("http://")) {
-                                    getImage.replace("http://", "https://")
+                                val imageUrl = option2ImageMatcher.group()
+                                val httpsImageUrl = if (imageUrl.startsWith("http://")) {
+                                    imageUrl.replace("http://", "https://")
                                 } else {
-                                    getImage
+                                    imageUrl
                                 }
-                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                                PicassoCache.getPicassoInstance(context)!!.load(httpsImageUrl).fetch()
                             }
 
                             while (option3ImageMatcher.find()) {
-                                val getImage = option3ImageMatcher.group()
-                                val replceWith = if (getImage.startsWith("http://")) {
-                                    getImage.replace("http://", "https://")
+                                val imageUrl = option3ImageMatcher.group()
+                                val httpsImageUrl = if (imageUrl.startsWith("http://")) {
+                                    imageUrl.replace("http://", "https://")
                                 } else {
-                                    getImage
+                                    imageUrl
                                 }
-                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                                PicassoCache.getPicassoInstance(context)!!.load(httpsImageUrl).fetch()
                             }
 
                             while (option4ImageMatcher.find()) {
-                                val getImage = option4ImageMatcher.group()
-                                val replceWith = if (getImage.startsWith("http://")) {
-                                    getImage.replace("http://", "https://")
+                                val imageUrl = option4ImageMatcher.group()
+                                val httpsImageUrl = if (imageUrl.startsWith("http://")) {
+                                    imageUrl.replace("http://", "https://")
                                 } else {
-                                    getImage
+                                    imageUrl
                                 }
-                                PicassoCache.getPicassoInstance(context)!!.load(replceWith).fetch()
+                                PicassoCache.getPicassoInstance(context)!!.load(httpsImageUrl).fetch()
                             }
 
                             val questionScriptMatcher = questionScriptRegex.matcher(item.question)
