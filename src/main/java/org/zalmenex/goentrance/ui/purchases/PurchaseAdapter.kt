@@ -145,7 +145,7 @@ class PurchaseAdapter(val context: Context?) : RecyclerView.Adapter<PurchaseAdap
         // Rows at or below lastPosition, such as those revealed when scrolling back up, bind
         // without animating.
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, if (onAttach) position else -1, 2)
+            ItemAnimation.animate(viewToAnimate, if (onAttach) position else -1, ItemAnimation.BOTTOM_UP)
             lastPosition = position
         }
     }
