@@ -107,7 +107,7 @@ class ActViewModel : BaseViewModel() {
                         },
                         onError = {
                             isLoading.value = false
-                            it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                            it.message?.let { message -> Log.d("GoEntrance", message) }
                         }
                 ))
     }
@@ -160,7 +160,7 @@ class ActViewModel : BaseViewModel() {
                         },
                         onError = {
                             isLoading.value = false
-                            it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                            it.message?.let { message -> Log.d("GoEntrance", message) }
                         }
                 ))
     }
@@ -219,7 +219,7 @@ class ActViewModel : BaseViewModel() {
                         },
                         onError = {
                             isLoading.value = false
-                            it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                            it.message?.let { message -> Log.d("GoEntrance", message) }
                         }
                 ))
     }
@@ -268,7 +268,7 @@ class ActViewModel : BaseViewModel() {
                         },
                         onError = {
                             isLoading.value = false
-                            it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                            it.message?.let { message -> Log.d("GoEntrance", message) }
                         }
                 ))
     }
@@ -315,7 +315,7 @@ class ActViewModel : BaseViewModel() {
                         },
                         onError = {
                             isLoading.value = false
-                            it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                            it.message?.let { message -> Log.d("GoEntrance", message) }
                         }
                 ))
     }
@@ -364,7 +364,7 @@ class ActViewModel : BaseViewModel() {
                         },
                         onError = {
                             isLoading.value = false
-                            it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                            it.message?.let { message -> Log.d("GoEntrance", message) }
                         }
                 ))
     }

@@ -31,7 +31,7 @@ class CourseDashboardViewModel:BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                    it.message?.let { message -> Log.d("GoEntrance", message) }
                 },
                 onNext = {
                     val json = Gson().toJson(it)

@@ -465,9 +465,9 @@ class DashboardFragment : Fragment() {
                 v.findViewById<ImageButton>(R.id.show_bar_chart)
                     .setBackgroundResource(android.R.drawable.btn_default)
                 v.findViewById<ImageButton>(R.id.show_line_chart).setBackgroundColor(
-                    mContext?.let { it1 ->
+                    mContext?.let { context ->
                         ContextCompat.getColor(
-                            it1,
+                            context,
                             android.R.color.white
                         )
                     }!!
@@ -478,9 +478,9 @@ class DashboardFragment : Fragment() {
                 v.findViewById<ImageButton>(R.id.show_line_chart)
                     .setBackgroundResource(android.R.drawable.btn_default)
                 v.findViewById<ImageButton>(R.id.show_bar_chart).setBackgroundColor(
-                    mContext?.let { it1 ->
+                    mContext?.let { context ->
                         ContextCompat.getColor(
-                            it1,
+                            context,
                             android.R.color.white
                         )
                     }!!

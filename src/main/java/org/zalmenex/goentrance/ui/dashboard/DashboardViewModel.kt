@@ -48,7 +48,7 @@ class DashboardViewModel : BaseViewModel() {
                                     refreshToken()
                                 }
                             }
-                             it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                             it.message?.let { message -> Log.d("GoEntrance", message) }
                         },
                         onNext = { model ->
                                 run {
@@ -79,7 +79,7 @@ class DashboardViewModel : BaseViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
-                        it.message?.let { it1 -> Log.d("GoEntrance", it1) }
+                        it.message?.let { message -> Log.d("GoEntrance", message) }
                         Toast.makeText(
                             App.app?.applicationContext,
                             "Refresh token expired. Re-login to continue",
@@ -92,15 +92,15 @@ class DashboardViewModel : BaseViewModel() {
                                 // it does, the refresh token and token type are overwritten with
                                 // it, even if they are null.
                                 model.accessToken?.let {
-                                    App.app?.applicationContext?.let { it1 ->
-                                        PrefUtils.storeToken(it1,
+                                    App.app?.applicationContext?.let { context ->
+                                        PrefUtils.storeToken(context,
                                             it
                                         )
                                         PrefUtils.storeRefreshToken(
-                                            it1,
+                                            context,
                                             model.refreshToken
                                         )
-                                        PrefUtils.storeTokenType(it1,
+                                        PrefUtils.storeTokenType(context,
                                             model.tokenType
                                         )
                                     }
