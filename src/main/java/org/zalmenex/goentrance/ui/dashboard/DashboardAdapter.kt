@@ -50,9 +50,9 @@ class DashboardAdapter(val context: Context?) :
         val date = try {
             // The pattern uses hh (1-12 hour), so the time part is parsed leniently; only the date
             // part is shown anyway.
-            val sdf2 = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
             val date = models?.get(position)?.date
-            val result = sdf2.parse(date)
+            val result = dateFormat.parse(date)
             val cal: Calendar = Calendar.getInstance()
             cal.time = result!!
             // Only month and day are kept, e.g. "2021-03-05 10:00:00" becomes months[2] + " 5".
