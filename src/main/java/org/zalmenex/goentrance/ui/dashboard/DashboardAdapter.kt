@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import org.zalmenex.goentrance.BR
 import org.zalmenex.goentrance.R
 import org.zalmenex.goentrance.model.DashboardModel
 import org.zalmenex.goentrance.model.DashboardSortingMockModel
@@ -253,8 +254,7 @@ class DashboardAdapter(val context: Context?) :
         val accuracy: TextView = binding.root.findViewById(R.id.accuracy)
         val date: TextView = binding.root.findViewById(R.id.date)
         fun bind(obj: String?) {
-            // 1 is the generated binding variable id used by the item layout
-            binding.setVariable(1, obj)
+            binding.setVariable(BR.actTitle, obj)
             binding.executePendingBindings()
         }
     }
