@@ -72,12 +72,12 @@ class ActivitySetAdapter(val context: Context?) : PagedListAdapter<ActivityObjec
             // Stays empty when the stored date cannot be parsed, so the row shows a blank date.
             var date = ""
             try {
-                val in_format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
-                val d = in_format.parse(model.date)
-                val c = Calendar.getInstance()
-                c.time = d
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+                val parsedDate = dateFormat.parse(model.date)
+                val calendar = Calendar.getInstance()
+                calendar.time = parsedDate
                 // Calendar.MONTH is zero-based, so it indexes DashboardFragment.months directly.
-                date = DashboardFragment.months[c.get(Calendar.MONTH)] + " " + c.get(Calendar.DAY_OF_MONTH)
+                date = DashboardFragment.months[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.DAY_OF_MONTH)
             } catch (e: ParseException) {
                 e.message?.let { Log.d("GoEntrance", it) }
             }
