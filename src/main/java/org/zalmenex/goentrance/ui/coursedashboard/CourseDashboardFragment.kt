@@ -304,7 +304,7 @@ class CourseDashboardFragment : Fragment() {
     private fun setBarData(dashboard: CourseDashboardObjectBox) {
         val models = Gson().fromJson(dashboard.data, DashboardModel::class.java)
         val values = ArrayList<BarEntry>()
-        val values1 = ArrayList<BarEntry>()
+        val valuesChapter = ArrayList<BarEntry>()
 
         // With 1 to 4 items, the missing slots are filled with leading zero bars, so the chart
         // always shows five groups.
@@ -352,10 +352,10 @@ class CourseDashboardFragment : Fragment() {
         if (models.activitiesByChapter.size < 5 && models.activitiesByChapter.size != 0) {
             val temp = 5 - models.activitiesByChapter.size
             for (i in 0 until temp) {
-                values1.add(BarEntry(i + 1f, 0f))
+                valuesChapter.add(BarEntry(i + 1f, 0f))
             }
             for (i in models.activitiesByChapter.size - 1 downTo 0) {
-                values1.add(
+                valuesChapter.add(
                     BarEntry(
                         5 - i + 0f,
                         if (models.activitiesByChapter[i].fullMarks != 0f) {
@@ -369,7 +369,7 @@ class CourseDashboardFragment : Fragment() {
             }
         } else {
             for (i in minOf(models.activitiesByChapter.size, 5) - 1 downTo 0)
-                values1.add(
+                valuesChapter.add(
                     BarEntry(
                         5 - i + 0f,
                         if (models.activitiesByChapter[i].fullMarks != 0f) {
@@ -391,13 +391,13 @@ class CourseDashboardFragment : Fragment() {
             set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
             set1.setValues(values)
             set2 = barChart.data.getDataSetByIndex(1) as BarDataSet
-            set2.setValues(values1)
+            set2.setValues(valuesChapter)
             barChart.data.notifyDataChanged()
             barChart.notifyDataSetChanged()
         } else {
             set1 = BarDataSet(values, "By Set")
             set1.color = Color.rgb(26, 188, 141)
-            set2 = BarDataSet(values1, "By Chapter")
+            set2 = BarDataSet(valuesChapter, "By Chapter")
             set2.color = Color.rgb(26, 112, 195)
 
             val d0 = BarData(set1 as IBarDataSet).apply {
@@ -440,7 +440,7 @@ class CourseDashboardFragment : Fragment() {
     private fun setData(dashboard: CourseDashboardObjectBox) {
         val models = Gson().fromJson(dashboard.data, DashboardModel::class.java)
         val values = ArrayList<Entry>()
-        val values1 = ArrayList<Entry>()
+        val valuesChapter = ArrayList<Entry>()
 
         // Padding works as in setBarData, shifted down by one. For example, with 2 items: zeros at
         // 0, 1 and 2, item 1 at 3, item 0 at 4.
@@ -482,10 +482,10 @@ class CourseDashboardFragment : Fragment() {
         if (models.activitiesByChapter.size < 5 && models.activitiesByChapter.size != 0) {
             val temp = 5 - models.activitiesByChapter.size
             for (i in 0 until temp) {
-                values1.add(Entry(i + 0f, 0f))
+                valuesChapter.add(Entry(i + 0f, 0f))
             }
             for (i in models.activitiesByChapter.size - 1 downTo 0) {
-                values1.add(
+                valuesChapter.add(
                     Entry(
                         4 - i + 0f,
                         if (models.activitiesByChapter[i].fullMarks != 0f) {
@@ -499,7 +499,7 @@ class CourseDashboardFragment : Fragment() {
             }
         } else {
             for (i in models.activitiesByChapter.size - 1 downTo 0)
-                values1.add(
+                valuesChapter.add(
                     Entry(
                         4 - i + 0f, if (models.activitiesByChapter[i].fullMarks != 0f) {
                             (models.activitiesByChapter[i].totalMarks / models.activitiesByChapter[i].fullMarks * 100f)
@@ -520,7 +520,7 @@ class CourseDashboardFragment : Fragment() {
             set1 = mChart.data.getDataSetByIndex(0) as LineDataSet
             set1.values = values
             set2 = mChart.data.getDataSetByIndex(1) as LineDataSet
-            set2.values = values1
+            set2.values = valuesChapter
             mChart.data.notifyDataChanged()
             mChart.notifyDataSetChanged()
         } else {
@@ -540,7 +540,7 @@ class CourseDashboardFragment : Fragment() {
                 setDrawHorizontalHighlightIndicator(false)
 
             }
-            set2 = LineDataSet(values1, "By Chapter").apply {
+            set2 = LineDataSet(valuesChapter, "By Chapter").apply {
                 mode = LineDataSet.Mode.CUBIC_BEZIER
                 cubicIntensity = 0.2f
                 setDrawCircles(true)
