@@ -670,8 +670,8 @@ class DashboardFragment : Fragment() {
      */
     private fun setBarData(data: DashboardObjectBox) {
         val response = data.data?.let { Gson().fromJson(it, DashboardModel::class.java) }
-        val yVals1 = java.util.ArrayList<BarEntry>()
-        val yVals2 = java.util.ArrayList<BarEntry>()
+        val values = java.util.ArrayList<BarEntry>()
+        val valuesChapter = java.util.ArrayList<BarEntry>()
 
 
         // With 1 to 4 activities, leading zero bars pad the series to 5 slots. The real items are
@@ -682,7 +682,7 @@ class DashboardFragment : Fragment() {
             val temp = 5.minus(response?.activitiesBySets?.size ?: 0)
 
             for (i in 0 until temp) {
-                yVals1.add(
+                values.add(
                     BarEntry(
                         (i.plus(1)).toFloat(),
                         0f
@@ -693,7 +693,7 @@ class DashboardFragment : Fragment() {
             var j = (response?.activitiesBySets?.size ?: 0).minus(1)
 
             while (j >= 0) {
-                yVals1.add(
+                values.add(
                     BarEntry(
                         (4.minus(j)).plus(1.0f),
                         when (response?.activitiesBySets?.get(j)?.fullMarks) {
@@ -717,7 +717,7 @@ class DashboardFragment : Fragment() {
             // With no activities or 5 or more, the newest five are placed in reverse order with no
             // padding, so index 0 lands at x 5 as above.
             for (i in minOf(response?.activitiesBySets?.size ?: 0, 5) - 1 downTo 0) {
-                yVals1.add(
+                values.add(
                     BarEntry(
                         (5.minus(i)).toFloat(),
                         when (response?.activitiesBySets?.get(i)?.fullMarks) {
@@ -740,7 +740,7 @@ class DashboardFragment : Fragment() {
             val temp = 5.minus(response?.activitiesByChapter?.size ?: 0)
 
             for (i in 0 until temp) {
-                yVals2.add(
+                valuesChapter.add(
                     BarEntry(
                         (i.plus(1)).toFloat(),
                         0f
@@ -751,7 +751,7 @@ class DashboardFragment : Fragment() {
             var j = (response?.activitiesByChapter?.size ?: 0).minus(1)
 
             while (j >= 0) {
-                yVals2.add(
+                valuesChapter.add(
                     BarEntry(
                         (4.minus(j)).plus(1.0f),
                         when (response?.activitiesByChapter?.get(j)?.fullMarks) {
@@ -770,7 +770,7 @@ class DashboardFragment : Fragment() {
 
         } else {
             for (i in minOf(response?.activitiesByChapter?.size ?: 0, 5) - 1 downTo 0) {
-                yVals2.add(
+                valuesChapter.add(
                     BarEntry(
                         (5.minus(i)).toFloat(),
                         when (response?.activitiesByChapter?.get(i)?.fullMarks) {
@@ -796,15 +796,15 @@ class DashboardFragment : Fragment() {
             requireView().findViewById<BarChart>(R.id.bar_chart).barData.dataSetCount > 0
         ) {
             set1 = requireView().findViewById<BarChart>(R.id.bar_chart).data.getDataSetByIndex(0) as BarDataSet
-            set1.values = yVals1
+            set1.values = values
             set2 = requireView().findViewById<BarChart>(R.id.bar_chart).data.getDataSetByIndex(1) as BarDataSet
-            set2.values = yVals2
+            set2.values = valuesChapter
             requireView().findViewById<BarChart>(R.id.bar_chart).data.notifyDataChanged()
             requireView().findViewById<BarChart>(R.id.bar_chart).notifyDataSetChanged()
         } else {
-            set1 = BarDataSet(yVals1, "By Set")
+            set1 = BarDataSet(values, "By Set")
             set1.color = Color.rgb(26, 188, 141)
-            set2 = BarDataSet(yVals2, "By Chapter")
+            set2 = BarDataSet(valuesChapter, "By Chapter")
             set2.color = Color.rgb(26, 112, 195)
 
 
