@@ -367,15 +367,15 @@ class DashboardFragment : Fragment() {
         barChart.setNoDataText("No recent activities.")
 
 
-        val l2: Legend = barChart.getLegend()
-        l2.verticalAlignment = Legend.LegendVerticalAlignment.TOP
-        l2.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
-        l2.orientation = Legend.LegendOrientation.VERTICAL
-        l2.setDrawInside(true)
-        l2.yOffset = 0f
-        l2.xOffset = 10f
-        l2.yEntrySpace = 0f
-        l2.textSize = 8f
+        val barLegend: Legend = barChart.getLegend()
+        barLegend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
+        barLegend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+        barLegend.orientation = Legend.LegendOrientation.VERTICAL
+        barLegend.setDrawInside(true)
+        barLegend.yOffset = 0f
+        barLegend.xOffset = 10f
+        barLegend.yEntrySpace = 0f
+        barLegend.textSize = 8f
 
 
         val barChartPaint: Paint = barChart.getPaint(Chart.PAINT_INFO)
@@ -431,15 +431,15 @@ class DashboardFragment : Fragment() {
         pieChart.animateY(1400, Easing.EaseInOutQuad)
         pieChart.setDrawEntryLabels(false)
 
-        val l1: Legend = pieChart.getLegend()
-        l1.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
-        l1.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
-        l1.orientation = Legend.LegendOrientation.HORIZONTAL
-        l1.setDrawInside(true)
-        l1.yOffset = 4f
-        l1.xOffset = 5f
-        l1.yEntrySpace = 0f
-        l1.textSize = 8f
+        val pieLegend: Legend = pieChart.getLegend()
+        pieLegend.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
+        pieLegend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+        pieLegend.orientation = Legend.LegendOrientation.HORIZONTAL
+        pieLegend.setDrawInside(true)
+        pieLegend.yOffset = 4f
+        pieLegend.xOffset = 5f
+        pieLegend.yEntrySpace = 0f
+        pieLegend.textSize = 8f
 
 
         pieChart.setNoDataText("Practice a set first.")
