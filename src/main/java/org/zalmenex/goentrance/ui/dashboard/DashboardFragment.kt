@@ -394,16 +394,16 @@ class DashboardFragment : Fragment() {
 
         xAxis.setCenterAxisLabels(true)
 
-        val leftAxis1: YAxis = barChart.getAxisLeft()
-        leftAxis1.setValueFormatter(LargeValueFormatter())
-        leftAxis1.setDrawGridLines(false)
+        val barLeftAxis: YAxis = barChart.getAxisLeft()
+        barLeftAxis.setValueFormatter(LargeValueFormatter())
+        barLeftAxis.setDrawGridLines(false)
         // The bar chart uses the same fixed 0 to 100 percentage range as the line chart.
-        leftAxis1.setAxisMaximum(100.0f)
-        leftAxis1.setAxisMinimum(0.0f)
+        barLeftAxis.setAxisMaximum(100.0f)
+        barLeftAxis.setAxisMinimum(0.0f)
 
 
-        val rightAxis1: YAxis = barChart.getAxisRight()
-        rightAxis1.setEnabled(false)
+        val barRightAxis: YAxis = barChart.getAxisRight()
+        barRightAxis.setEnabled(false)
 
 
         // Slices are shown as percentages of their sum, so the two averages only need to be in the
