@@ -348,8 +348,7 @@ class DashboardFragment : Fragment() {
         val rightAxis: YAxis = chart.getAxisRight()
         rightAxis.setEnabled(false)
 
-        val xAxis2 = chart.getXAxis()
-        xAxis2.setEnabled(false)
+        chart.getXAxis().setEnabled(false)
 
 
         // modify the legend ...
