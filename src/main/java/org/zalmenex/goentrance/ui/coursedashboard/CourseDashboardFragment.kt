@@ -36,8 +36,6 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.LargeValueFormatter
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_dashboard_course.view.*
 import org.zalmenex.goentrance.R
@@ -400,11 +398,11 @@ class CourseDashboardFragment : Fragment() {
             set2 = BarDataSet(valuesChapter, "By Chapter")
             set2.color = Color.rgb(26, 112, 195)
 
-            val d0 = BarData(set1 as IBarDataSet).apply {
+            val d0 = BarData(set1).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
-            val d1 = BarData(set2 as IBarDataSet).apply {
+            val d1 = BarData(set2).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
@@ -552,11 +550,11 @@ class CourseDashboardFragment : Fragment() {
                 setDrawFilled(true)
                 setDrawHorizontalHighlightIndicator(false)
             }
-            val d0 = LineData(set1 as ILineDataSet).apply {
+            val d0 = LineData(set1).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
-            val d1 = LineData(set2 as ILineDataSet).apply {
+            val d1 = LineData(set2).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
