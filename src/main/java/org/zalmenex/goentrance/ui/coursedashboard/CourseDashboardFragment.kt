@@ -398,11 +398,11 @@ class CourseDashboardFragment : Fragment() {
             set2 = BarDataSet(valuesChapter, "By Chapter")
             set2.color = Color.rgb(26, 112, 195)
 
-            val d0 = BarData(set1).apply {
+            val bySetData = BarData(set1).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
-            val d1 = BarData(set2).apply {
+            val byChapterData = BarData(set2).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
@@ -550,11 +550,11 @@ class CourseDashboardFragment : Fragment() {
                 setDrawFilled(true)
                 setDrawHorizontalHighlightIndicator(false)
             }
-            val d0 = LineData(set1).apply {
+            val bySetData = LineData(set1).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
-            val d1 = LineData(set2).apply {
+            val byChapterData = LineData(set2).apply {
                 setValueTextSize(9f)
                 setDrawValues(false)
             }
