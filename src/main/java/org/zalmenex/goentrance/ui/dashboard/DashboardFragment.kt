@@ -807,25 +807,26 @@ class DashboardFragment : Fragment() {
             set2.color = Color.rgb(26, 112, 195)
 
 
-            // Only dataSets3 ends up on the chart. data2 and data3 are built but never attached.
-            val dataSets = java.util.ArrayList<IBarDataSet>()
-            dataSets.add(set1)
-            val dataSets2 = java.util.ArrayList<IBarDataSet>()
-            dataSets2.add(set2)
-            val data2 = BarData(dataSets)
-            data2.setValueTextSize(9f)
-            data2.setDrawValues(false)
-            val data3 = BarData(dataSets2)
-            data3.setValueTextSize(9f)
-            data3.setDrawValues(false)
+            // Only allDataSets ends up on the chart. bySetData and byChapterData are built but never
+            // attached.
+            val bySetDataSets = java.util.ArrayList<IBarDataSet>()
+            bySetDataSets.add(set1)
+            val byChapterDataSets = java.util.ArrayList<IBarDataSet>()
+            byChapterDataSets.add(set2)
+            val bySetData = BarData(bySetDataSets)
+            bySetData.setValueTextSize(9f)
+            bySetData.setDrawValues(false)
+            val byChapterData = BarData(byChapterDataSets)
+            byChapterData.setValueTextSize(9f)
+            byChapterData.setDrawValues(false)
 
 
-            val dataSets3 = java.util.ArrayList<IBarDataSet>()
-            dataSets3.add(set1)
-            dataSets3.add(set2)
+            val allDataSets = java.util.ArrayList<IBarDataSet>()
+            allDataSets.add(set1)
+            allDataSets.add(set2)
 
 
-            val data = BarData(dataSets3)
+            val data = BarData(allDataSets)
             data.setValueFormatter(LargeValueFormatter())
             data.setValueTextSize(9f)
             data.setDrawValues(false)
@@ -1011,24 +1012,24 @@ class DashboardFragment : Fragment() {
             set2.fillAlpha = 90
             set2.setDrawFilled(true)
             set2.setDrawHorizontalHighlightIndicator(false)
-            val dataSets = java.util.ArrayList<ILineDataSet>()
+            val bySetDataSets = java.util.ArrayList<ILineDataSet>()
 
-            dataSets.add(set1)
-            val data2 = LineData(dataSets)
-            data2.setValueTextSize(9f)
-            data2.setDrawValues(false)
+            bySetDataSets.add(set1)
+            val bySetData = LineData(bySetDataSets)
+            bySetData.setValueTextSize(9f)
+            bySetData.setDrawValues(false)
 
-            val dataSets3 = java.util.ArrayList<ILineDataSet>()
-            dataSets3.add(set2)
-            val data3 = LineData(dataSets3)
-            data3.setValueTextSize(9f)
-            data3.setDrawValues(false)
-            val dataSets2 = java.util.ArrayList<ILineDataSet>()
+            val byChapterDataSets = java.util.ArrayList<ILineDataSet>()
+            byChapterDataSets.add(set2)
+            val byChapterData = LineData(byChapterDataSets)
+            byChapterData.setValueTextSize(9f)
+            byChapterData.setDrawValues(false)
+            val allDataSets = java.util.ArrayList<ILineDataSet>()
 
-            dataSets2.add(set1) // add the data sets
-            dataSets2.add(set2)
+            allDataSets.add(set1) // add the data sets
+            allDataSets.add(set2)
             // create a data object with the data sets
-            val data = LineData(dataSets2)
+            val data = LineData(allDataSets)
             data.setValueTextSize(9f)
             data.setDrawValues(false)
             requireView().findViewById<LineChart>(R.id.chart).data = data
