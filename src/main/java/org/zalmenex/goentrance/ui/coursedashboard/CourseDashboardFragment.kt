@@ -307,8 +307,8 @@ class CourseDashboardFragment : Fragment() {
         // With 1 to 4 items, the missing slots are filled with leading zero bars, so the chart
         // always shows five groups.
         if (models.activitiesBySets.size < 5 && models.activitiesBySets.size != 0) {
-            val temp = 5 - models.activitiesBySets.size
-            for (i in 0 until temp) {
+            val emptySlots = 5 - models.activitiesBySets.size
+            for (i in 0 until emptySlots) {
                 values.add(BarEntry(i + 1f, 0f))
             }
             // Items are placed in reverse so that index 0 lands at x = 5. For example, with 2
@@ -348,8 +348,8 @@ class CourseDashboardFragment : Fragment() {
         }
 
         if (models.activitiesByChapter.size < 5 && models.activitiesByChapter.size != 0) {
-            val temp = 5 - models.activitiesByChapter.size
-            for (i in 0 until temp) {
+            val emptySlots = 5 - models.activitiesByChapter.size
+            for (i in 0 until emptySlots) {
                 valuesChapter.add(BarEntry(i + 1f, 0f))
             }
             for (i in models.activitiesByChapter.size - 1 downTo 0) {
@@ -443,8 +443,8 @@ class CourseDashboardFragment : Fragment() {
         // Padding works as in setBarData, shifted down by one. For example, with 2 items: zeros at
         // 0, 1 and 2, item 1 at 3, item 0 at 4.
         if (models.activitiesBySets.size < 5 && models.activitiesBySets.size != 0) {
-            val temp = 5 - models.activitiesBySets.size
-            for (i in 0 until temp) {
+            val emptySlots = 5 - models.activitiesBySets.size
+            for (i in 0 until emptySlots) {
                 values.add(Entry(i + 0f, 0f))
             }
             for (i in models.activitiesBySets.size - 1 downTo 0) {
@@ -478,8 +478,8 @@ class CourseDashboardFragment : Fragment() {
         }
 
         if (models.activitiesByChapter.size < 5 && models.activitiesByChapter.size != 0) {
-            val temp = 5 - models.activitiesByChapter.size
-            for (i in 0 until temp) {
+            val emptySlots = 5 - models.activitiesByChapter.size
+            for (i in 0 until emptySlots) {
                 valuesChapter.add(Entry(i + 0f, 0f))
             }
             for (i in models.activitiesByChapter.size - 1 downTo 0) {

@@ -678,9 +678,9 @@ class DashboardFragment : Fragment() {
         // sit at x 1 and 2, and items 2, 1, 0 sit at x 3, 4 and 5.
         if (response?.activitiesBySets?.size ?: 0 < 5 && response?.activitiesBySets?.size != 0) {
 
-            val temp = 5.minus(response?.activitiesBySets?.size ?: 0)
+            val emptySlots = 5.minus(response?.activitiesBySets?.size ?: 0)
 
-            for (i in 0 until temp) {
+            for (i in 0 until emptySlots) {
                 values.add(
                     BarEntry(
                         (i.plus(1)).toFloat(),
@@ -736,9 +736,9 @@ class DashboardFragment : Fragment() {
 
         if (response?.activitiesByChapter?.size ?: 0 < 5 && response?.activitiesByChapter?.size != 0) {
 
-            val temp = 5.minus(response?.activitiesByChapter?.size ?: 0)
+            val emptySlots = 5.minus(response?.activitiesByChapter?.size ?: 0)
 
-            for (i in 0 until temp) {
+            for (i in 0 until emptySlots) {
                 valuesChapter.add(
                     BarEntry(
                         (i.plus(1)).toFloat(),
@@ -862,9 +862,9 @@ class DashboardFragment : Fragment() {
         // 0 at x 4.
         if (response?.activitiesBySets?.size ?: 0 < 5 && response?.activitiesBySets?.size != 0) {
 
-            val temp = 5.minus(response?.activitiesBySets?.size ?: 0)
+            val emptySlots = 5.minus(response?.activitiesBySets?.size ?: 0)
 
-            for (i in 0 until temp) {
+            for (i in 0 until emptySlots) {
                 values.add(
                     Entry(
                         (i).toFloat(),
@@ -917,9 +917,9 @@ class DashboardFragment : Fragment() {
 
         if (response?.activitiesByChapter?.size ?: 0 < 5 && response?.activitiesByChapter?.size != 0) {
 
-            val temp = 5.minus(response?.activitiesByChapter?.size ?: 0)
+            val emptySlots = 5.minus(response?.activitiesByChapter?.size ?: 0)
 
-            for (i in 0 until temp) {
+            for (i in 0 until emptySlots) {
                 valuesChapter.add(
                     Entry(
                         (i).toFloat(),
