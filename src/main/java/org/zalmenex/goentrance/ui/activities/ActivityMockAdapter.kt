@@ -178,7 +178,7 @@ class ActivityMockAdapter(val context: Context?) :
         if (position > lastPosition) {
             // During first load the position is passed as the stagger index; afterwards -1 is
             // passed so rows animate without the position delay.
-            ItemAnimation.animate(view, if (onAttach) position else -1, 2)
+            ItemAnimation.animate(view, if (onAttach) position else -1, ItemAnimation.BOTTOM_UP)
             lastPosition = position
         }
     }

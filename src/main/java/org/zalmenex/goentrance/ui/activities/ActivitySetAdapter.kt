@@ -175,7 +175,7 @@ class ActivitySetAdapter(val context: Context?) : PagedListAdapter<ActivityObjec
         // If the bound view wasn't previously displayed on screen, it's animated
         if (position > lastPosition) {
             // A -1 index is passed once scrolling has begun, instead of the row position.
-            ItemAnimation.animate(viewToAnimate, if (onAttach) position else -1, 2)
+            ItemAnimation.animate(viewToAnimate, if (onAttach) position else -1, ItemAnimation.BOTTOM_UP)
             // lastPosition only grows, so rows revisited when scrolling back up are not animated
             // again.
             lastPosition = position
