@@ -63,7 +63,7 @@ class CourseDashboardAdapter(val context:Context?):RecyclerView.Adapter<CourseDa
             // shows an empty date.
             val simpleDate = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
             val dateString = models?.get(position)?.date
-            val date: Date = simpleDate.parse(dateString) as Date
+            val date: Date = simpleDate.parse(dateString)
             val calendar = Calendar.getInstance()
             calendar.time = date
             // Calendar.MONTH is zero-based (January is 0), so DashboardFragment.months must hold
