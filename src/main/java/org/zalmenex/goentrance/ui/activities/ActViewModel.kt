@@ -71,23 +71,23 @@ class ActViewModel : BaseViewModel() {
                 .subscribeBy(
                         onNext = {
                             isLoading.value = false
-                            it.data.forEach { activities ->
+                            it.data.forEach { activity ->
                                 ActivityRepo.setModels.add(ActivityObjectBox(
-                                        activities.id.toLong(),
-                                        activities.courseId,
-                                        activities.packageName,
-                                        activities.courseName,
+                                        activity.id.toLong(),
+                                        activity.courseId,
+                                        activity.packageName,
+                                        activity.courseName,
                                         "",
                                         "",
-                                        activities.setName,
-                                        activities.obtainMarks,
-                                        activities.negativeMarks,
-                                        activities.totalMarks,
-                                        activities.fullMarks,
-                                        activities.timeTaken,
-                                        activities.date,
+                                        activity.setName,
+                                        activity.obtainMarks,
+                                        activity.negativeMarks,
+                                        activity.totalMarks,
+                                        activity.fullMarks,
+                                        activity.timeTaken,
+                                        activity.date,
                                         1,
-                                        activities.userName
+                                        activity.userName
                                 ))
                             }
                             if (it.nextPageUrl != null) {
@@ -126,23 +126,23 @@ class ActViewModel : BaseViewModel() {
                 .subscribeBy(
                         onNext = {
                             isLoading.value = false
-                            it.data.forEach { activities ->
+                            it.data.forEach { activity ->
                                 ActivityRepo.chapterModels.add(ActivityObjectBox(
-                                        activities.id.toLong(),
-                                        activities.courseId,
-                                        activities.getPackageName(),
-                                        activities.courseName,
-                                        activities.subjectName,
-                                        activities.chapterName,
+                                        activity.id.toLong(),
+                                        activity.courseId,
+                                        activity.getPackageName(),
+                                        activity.courseName,
+                                        activity.subjectName,
+                                        activity.chapterName,
                                         "",
-                                        activities.obtainMarks,
-                                        activities.negativeMarks,
-                                        activities.totalMarks,
-                                        activities.fullMarks,
-                                        activities.timeTaken,
-                                        activities.date,
+                                        activity.obtainMarks,
+                                        activity.negativeMarks,
+                                        activity.totalMarks,
+                                        activity.fullMarks,
+                                        activity.timeTaken,
+                                        activity.date,
                                         0,
-                                        activities.getUserName()
+                                        activity.getUserName()
                                 ))
                             }
                             if (it.nextPageUrl != null) {
@@ -237,23 +237,23 @@ class ActViewModel : BaseViewModel() {
                 .subscribeBy(
                         onNext = {
                             isLoading.value = false
-                            it.data.forEach { activities ->
+                            it.data.forEach { activity ->
                                 ActivityRepo.setModels.add(ActivityObjectBox(
-                                        activities.id.toLong(),
-                                        activities.courseId,
-                                        activities.packageName,
-                                        activities.courseName,
+                                        activity.id.toLong(),
+                                        activity.courseId,
+                                        activity.packageName,
+                                        activity.courseName,
                                         "",
                                         "",
-                                        activities.setName,
-                                        activities.obtainMarks,
-                                        activities.negativeMarks,
-                                        activities.totalMarks,
-                                        activities.fullMarks,
-                                        activities.timeTaken,
-                                        activities.date,
+                                        activity.setName,
+                                        activity.obtainMarks,
+                                        activity.negativeMarks,
+                                        activity.totalMarks,
+                                        activity.fullMarks,
+                                        activity.timeTaken,
+                                        activity.date,
                                         1,
-                                        activities.userName
+                                        activity.userName
                                 ))
                             }
                             if (it.nextPageUrl != null) {
@@ -285,23 +285,23 @@ class ActViewModel : BaseViewModel() {
                 .subscribeBy(
                         onNext = {
                             isLoading.value = false
-                            it.data.forEach { activities ->
+                            it.data.forEach { activity ->
                                 ActivityRepo.chapterModels.add(ActivityObjectBox(
-                                        activities.id.toLong(),
-                                        activities.courseId,
-                                        activities.getPackageName(),
-                                        activities.courseName,
-                                        activities.subjectName,
-                                        activities.chapterName,
+                                        activity.id.toLong(),
+                                        activity.courseId,
+                                        activity.getPackageName(),
+                                        activity.courseName,
+                                        activity.subjectName,
+                                        activity.chapterName,
                                         "",
-                                        activities.obtainMarks,
-                                        activities.negativeMarks,
-                                        activities.totalMarks,
-                                        activities.fullMarks,
-                                        activities.timeTaken,
-                                        activities.date,
+                                        activity.obtainMarks,
+                                        activity.negativeMarks,
+                                        activity.totalMarks,
+                                        activity.fullMarks,
+                                        activity.timeTaken,
+                                        activity.date,
                                         0,
-                                        activities.getUserName()
+                                        activity.getUserName()
                                 ))
                             }
                             if (it.nextPageUrl != null) {
